@@ -1,0 +1,79 @@
+package jp.cynetia.plugins.queuedsudo
+
+import jp.cynetia.plugins.api.commands.CommandArgument
+import jp.cynetia.plugins.api.commands.CommandClass
+import jp.cynetia.plugins.api.commands.CommandSource
+import jp.cynetia.plugins.api.commands.SenderType
+import jp.cynetia.plugins.api.utils.PlayerUtils.toKnownOfflinePlayer
+import jp.cynetia.plugins.queuedsudo.CoreManager.getGroups
+import jp.cynetia.plugins.queuedsudo.I18n.tl
+import org.bukkit.entity.Player
+import org.bukkit.event.EventHandler
+import org.bukkit.event.Listener
+import org.bukkit.event.player.PlayerChangedWorldEvent
+import org.bukkit.event.player.PlayerEvent
+import org.bukkit.event.player.PlayerJoinEvent
+
+class BaseCommand : CommandClass("queued-sudo.admin", "/queuedsudo", arrayOf(SenderType.PLAYER)), Listener {
+	override fun run(sender: CommandSource, args: CommandArgument) {
+		if(args.length <= 1)
+			GUIManager.mainMenu(sender.player!!)
+		else{
+			val name = args[0]
+			val target = name?.toKnownOfflinePlayer()
+			if(target != null){
+				val cmd = args.joinArgs(1, args.length)
+				if(target.isOp){
+					sender.base.tl("op-player")
+					return
+				}
+				GUIManager.allGroups(sender.player!!, null){ g ->
+					sender.player!!.closeInventory()
+					if(target.isOnline && g.worlds.contains(target.player!!.world.name)){
+						execute(target.player!!, cmd)
+						sender.base.tl("sudoed", target.name)
+					}else{
+						val g1 = g.query[target.uniqueId]?.toMutableList() ?: mutableListOf()
+						g1.add(cmd)
+						g.query[target.uniqueId] = g1
+						sender.base.tl("queued", target.name)
+					}
+				}
+			}else
+				sender.base.tl("unknown-player", args[0])
+		}
+	}
+	// A leading "/" runs the rest as a command, anything else is sent as chat
+	private fun execute(player: Player, cmd: String){
+		when{
+			cmd.startsWith("/") && cmd.length > 1 -> {
+				val c1 = cmd.substring(1)
+				player.performCommand(c1)
+			}
+			!cmd.startsWith("/") -> player.chat(cmd)
+		}
+	}
+	private fun handle(event: PlayerEvent){
+		val gs = event.player.world.getGroups().filter { g ->
+			g.query.containsKey(event.player.uniqueId)
+		}
+		if(gs.isEmpty()) return
+		gs.forEach { g ->
+			@Suppress("UNCHECKED_CAST")
+			val cmds = g.query[event.player.uniqueId]!! as List<String>
+			cmds.forEach { c ->
+				execute(event.player, c)
+			}
+			g.query.remove(event.player.uniqueId)
+		}
+	}
+	
+	@EventHandler
+	fun onPlayerJoin(event: PlayerJoinEvent){
+		handle(event)
+	}
+	@EventHandler
+	fun onWorldChange(event: PlayerChangedWorldEvent){
+		handle(event)
+	}
+}

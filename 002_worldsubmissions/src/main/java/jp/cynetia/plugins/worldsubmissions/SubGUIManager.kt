@@ -1,0 +1,149 @@
+package jp.cynetia.plugins.worldsubmissions
+
+import jp.cynetia.plugins.api.inventory.ClickEvents
+import jp.cynetia.plugins.api.inventory.PagedPane
+import jp.cynetia.plugins.api.inventory.Pane
+import jp.cynetia.plugins.api.inventory.UItemStack
+import jp.cynetia.plugins.api.utils.Strings
+import jp.cynetia.plugins.api.utils.Vector2F
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.floor
+import org.bukkit.Material
+import org.bukkit.OfflinePlayer
+import org.bukkit.World
+import org.bukkit.entity.Player
+import org.bukkit.event.inventory.InventoryClickEvent
+
+object SubGUIManager {
+    /**
+     * Opens the GUI for editing a number in the [player]'s inventory.
+     * @param previous the previous pane this GUI was opened from.
+     * @param player the player viewing.
+     * @param startingNumber the starting number. Used to display the number at the start of editing.
+     * @param confirm what to do when the player confirms the editing of the number, with the click event and the numbers involved (Long).
+     */
+    fun editingLongMenu(previous: Pane?, player: Player, startingNumber: Long, confirm: (InventoryClickEvent, Long, Long) -> Unit) {
+        val pane = GUIManager.getPaneFromFile("editingIntMenu")!!
+        pane[13] = UItemStack(Material.PAPER, 1, 0, "&e&l${Strings.format(startingNumber)}")
+        for (i in 10..16) if (i != 13) pane.get(i)?.action = SubGUIManagerEditingLongMenuClosure(pane, i)
+        if (previous != null) {
+            val nav = UItemStack(Material.ARROW, 1, 0, "&aBack")
+            nav.action = SubGUIManagerEditingLongMenuInlinedApplyLambda1(previous, player)
+            pane[30] = nav
+        }
+        val confirmBtn = pane[32]
+        confirmBtn?.action = SubGUIManagerEditingLongMenuClosure3(confirm, pane, startingNumber)
+        pane.open(player)
+    }
+    /**
+     * Opens the GUI for the [player] to view and edit blocks that are allowed in Submissions.
+     */
+    fun allowedBlocksMenu(player: Player, known: Int = 0, filt: String? = null, admin: Boolean = false) {
+        paginate(player, "Allowed Materials", filt, known, admin, { if (admin) GUIManager.configGUI(player) else GUIManager.mainGUI(player) }, Configuration.allowedBlocks, { item, text -> item.contains(text, true) }, SubGUIManagerAllowedBlocksMenuClosure3(admin, player), SubGUIManagerAllowedBlocksMenuClosure4(admin, player, filt))
+    }
+    /**
+     * Opens the GUI for the [player] to view and edit characters a name cannot contain when creating a Submission.
+     */
+    fun blacklistedCharsMenu(player: Player, filt: String? = null, knownPage: Int = 0) {
+        paginate(player, "Blacklisted Characters", filt, knownPage, true, SubGUIManagerBlacklistedCharsMenuClosure, Configuration.submissionsNameBlacklistedChars, SubGUIManagerBlacklistedCharsMenuClosure2, SubGUIManagerBlacklistedCharsMenuClosure3(player), SubGUIManagerBlacklistedCharsMenuClosure4(player, filt, knownPage))
+    }
+    /**
+     * Opens the GUI for the [player] to see the paginated [worlds] provided.
+     */
+    fun worldsMenu(name: String, worlds: List<World>, player: Player, admin: Boolean = false) {
+        val fil = worlds.filter { CoreManager.isASubmission(it) }
+        paginate(player, name, null, 0, admin, SubGUIManagerWorldsMenuClosure, fil, SubGUIManagerWorldsMenuClosure3, SubGUIManagerWorldsMenuClosure4(admin, player))
+    }
+    /**
+     * Opens the GUI menu for the [viewer] to see the worlds associated with the [player] provided.
+     */
+    fun playerMenu(player: OfflinePlayer, viewer: Player, filter: String? = null) {
+        val title = "${player.name}'s worlds"
+        val ws = CoreManager.allWorlds.filter { it.owner == player.uniqueId || player.uniqueId in it.builders }.mapNotNull { it.world }
+        paginate(viewer, title, filter, 0, false, SubGUIManagerPlayerMenuClosure, ws, SubGUIManagerPlayerMenuClosure4, SubGUIManagerPlayerMenuClosure5(viewer))
+    }
+ /**
+ * Paginates the provided [list], and creates a paginated menu for the [player].
+ * @param name the name of the menu.
+ * @param filter a filter, removing all elements for which [predicate] is false, if not null.
+ * @param knownPage the page to open. The first page is opened if no page with this number exists.
+ * @param backButton where the back button leads to, or, the previously known menu.
+ * @param list the list to paginate.
+ * @param predicate what to compare a value in the [list] with the value in nonnull [filter] to determine whether to include it in the page. Not used if [filter] is null.
+ * @param itemStack how to create fitting [UItemStack]s for pagination.
+ * @param finishing an action ran upon completing creating all pages to the point where they can be opened, but before they've been opened.
+ */
+fun <T> paginate(player: Player, name: String, filter: String?, knownPage: Int, admin: Boolean, backButton: (Player) -> Unit, list: Collection<T>, predicate: (T, String) -> Boolean, itemStack: (T, String?, Boolean, Int, Int) -> UItemStack, finishing: (Pane) -> Unit = SubGUIManagerPaginateClosure) {
+  val pagination = PagedPane()
+ val index = AtomicReference<Int?>(10)
+  val pane = AtomicReference<Pane?>(GUIManager.getPaneFromFile("paginationTemplate", name)!!)
+   // slots on the edge of the chest are kept free
+   fun isBorder(slot: Int): Boolean = slot < 9 || slot > 44 || slot % 9 == 0 || slot % 9 == 8
+   val finish = SubGUIManagerPaginateClosure3(backButton, player, filter, name, knownPage, admin, list, predicate, itemStack, finishing, index, pagination, pane)
+ (if (filter != null) list.filter { predicate(it, filter) } else list).forEach {
+  while (isBorder(index.get()!!)) index.set(index.get()!! + 1)
+  // check if at end, and if so, finish
+  if (index.get()!! > 43) finish(pane.get()!!)
+  // set item
+  val current = index.get()!!
+  pane.get()!![current] = itemStack(it, filter, admin, current, floor(current / 28.0).toInt())
+  index.set(index.get()!! + 1)
+ }
+ finish(pane.get()!!)
+ pagination.createControls(intArrayOf(18, 27), intArrayOf(26, 35))
+ val pa = pagination.panes.getOrElse(knownPage) { pagination.panes[0] } // in case a page that doesn't exist is given.
+ pa.open(player)
+}
+
+   /**
+    * Opens a GUI menu for grading submissions. Each grade has its own slot.
+    */
+fun gradingMenu(player: Player, onClick: (InventoryClickEvent, Submission.Ranking) -> Unit) {
+    val pane = GUIManager.getPaneFromFile("judgeMenu")!!
+    for (i in 1..7) {
+        val enm = Submission.Ranking.values()[i - 1]
+        val li = pane[i, 1]
+        li?.action = SubGUIManagerGradingMenuInlinedForEachLambda1(enm, onClick, pane)
+    }
+    pane[31]?.action = ClickEvents.CLOSE
+    pane.open(player)
+}
+    /**
+     * Temporarily displays the ["Deleting Confirmation"][UItemStack] icon at the [slot] of the [player]'s open inventory.
+     */
+    internal fun deletingPrompt(slot: Int, player: Player, world: World) {
+        val item = UItemStack(Material.BARRIER, 1, 0, "&c&lDeleting Confirmation")
+        item.addLore(
+                "&6Shift Click &7again now if you really",
+                "&7want to delete this world.",
+                " ",
+                "&7This will not be available",
+                "&7after the next &e5 seconds&7."
+        )
+        item.action = SubGUIManagerDeletingPromptInlinedApplyLambda1(player, world)
+        temporarySet(slot, player, item, 100L)
+    }
+
+    /**
+     * Displays the ["Unauthorized Access"][UItemStack] icon in the [player]'s inventory.
+     */
+    fun noPerms(slot: Vector2F, player: Player) {
+        val sl = slot.toSlot()
+        val item = UItemStack(Material.BARRIER, 1, 0, "&c&lUnauthorized Access")
+        item.addLore("&7Insufficient permissions. Failed", "&7to grant you access.")
+        temporarySet(sl, player, item, 60L)
+    }
+
+    /**
+     * Temporarily sets the [slot] for the [player] to the [item] given, and resets it back to what the [slot] is currently holding after [delay] in ticks.
+     */
+    private fun temporarySet(slot: Int, player: Player, item: UItemStack, delay: Long) {
+        val i = player.openInventory.topInventory ?: return
+        val pane = (i.holder ?: return) as? Pane ?: return
+        val inv = i
+        val a = pane[slot] ?: UItemStack.AIR
+        pane[slot] = item
+        pane.update()
+        SubGUIManagerTemporarySetClosure(player, inv, a, pane, slot).runTaskLater(GUIManager.plugin, delay)
+    }
+}

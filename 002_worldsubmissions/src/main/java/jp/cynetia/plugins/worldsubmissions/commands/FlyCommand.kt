@@ -1,0 +1,20 @@
+package jp.cynetia.plugins.worldsubmissions.commands
+
+import jp.cynetia.plugins.api.commands.CommandArgument
+import jp.cynetia.plugins.api.commands.CommandClass
+import jp.cynetia.plugins.api.commands.CommandSource
+import jp.cynetia.plugins.api.commands.SenderType
+import jp.cynetia.plugins.worldsubmissions.CoreManager
+import jp.cynetia.plugins.worldsubmissions.I18n
+
+class FlyCommand : CommandClass("world-submissions.fly", "/submissions fly", SenderType.PLAYER, I18n.tl("no-permissions", "world-submissions.fly"), I18n.tl("unknown-sender", "players")) {
+    override fun run(sender: CommandSource, args: CommandArgument) {
+        val player = sender.player!!
+        if (!CoreManager.isASubmission(player.world)) return I18n.tl(player, "only-in-world-submissions")
+
+        player.allowFlight = !player.allowFlight
+        player.isFlying = player.allowFlight
+
+        I18n.tl(player, "flight-toggled", if (player.allowFlight) "&aenabled" else "&cdisabled")
+    }
+}
