@@ -4,7 +4,7 @@ import org.bukkit.event.inventory.InventoryClickEvent
 
 internal class ConfigGuiBordersMiddleLambda(private val reopen: GUIManagerConfigGUIInlinedApplyLambda7x1) : (InventoryClickEvent, Long, Long) -> Unit {
     override fun invoke(p1: InventoryClickEvent, p2: Long, p3: Long) {
-        Configuration.bordersCenter.y = p2.toInt()
+        Configuration.bordersCenter.setY(p2.toInt())
         reopen()
     }
 }

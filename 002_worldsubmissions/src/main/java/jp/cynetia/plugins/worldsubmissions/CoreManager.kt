@@ -76,7 +76,7 @@ object CoreManager: Listener {
 
         if (Configuration.loadsWorldsOnStart) {
 
-            getAllWorlds().forEach {
+            allWorlds.forEach {
 
                 if (File(Bukkit.getWorldContainer(), "${it.owner}_${it.worldUUID}").exists())
                     Bukkit.createWorld(WorldCreator("${it.owner}_${it.worldUUID}"))
@@ -87,9 +87,9 @@ object CoreManager: Listener {
 
     }
 
-    fun findSubmission(uuid: UUID): Submission? = getAllWorlds().firstOrNull { it.worldUUID == uuid }
+    fun findSubmission(uuid: UUID): Submission? = allWorlds.firstOrNull { it.worldUUID == uuid }
 
-    fun getAllWorlds(): List<Submission> {
+    val allWorlds: List<Submission> get() {
 
         val list = mutableListOf<Submission>()
         users.values.forEach { list.addAll(it.worlds) }
@@ -111,7 +111,7 @@ object CoreManager: Listener {
 
         }
 
-        getAllWorlds().forEach {
+        allWorlds.forEach {
 
             Bukkit.getWorld("${it.owner}_${it.worldUUID}")?.let {
 
@@ -158,7 +158,7 @@ object CoreManager: Listener {
         val folder = world.worldFolder
         unloadWorld(world)
 
-        world.getSubmission()?.owner?.let { it.getUser()?.worlds?.remove(world.getSubmission()!!) }
+        getSubmission(world)?.owner?.let { getUser(it)?.worlds?.remove(getSubmission(world)!!) }
 
         folder.deleteRecursively()
 
@@ -182,17 +182,17 @@ object CoreManager: Listener {
 
     }
 
-    fun World.getSubmission(): Submission? = if (isASubmission()) getAllWorlds().firstOrNull { name == "${it.owner}_${it.worldUUID}" } else null
+    fun getSubmission(world: World): Submission? = if (isASubmission(world)) allWorlds.firstOrNull { world.name == "${it.owner}_${it.worldUUID}" } else null
 
-    fun World.isASubmission(): Boolean {
+    fun isASubmission(world: World): Boolean {
 
-        val arr = name.split("_")
+        val arr = world.name.split("_")
 
         if (arr.size == 2) {
 
             try {
 
-                if (Bukkit.getOfflinePlayers().map { it.uniqueId }.contains(UUID.fromString(arr[0])) && getAllWorlds().map { it.worldUUID }.contains(UUID.fromString(arr[1]))) {
+                if (Bukkit.getOfflinePlayers().map { it.uniqueId }.contains(UUID.fromString(arr[0])) && allWorlds.map { it.worldUUID }.contains(UUID.fromString(arr[1]))) {
 
                     return true
 
@@ -208,7 +208,7 @@ object CoreManager: Listener {
 
     }
 
-    fun World.isTemplateWorld(): Boolean = Configuration.worldTemplateName == name
+    fun isTemplateWorld(world: World): Boolean = Configuration.worldTemplateName == world.name
 
     fun createWorld(user: User) {
 
@@ -237,7 +237,7 @@ object CoreManager: Listener {
 
         return UUID.randomUUID().let {
 
-            if (getAllWorlds().none { w -> w.worldUUID == it }) it else generateUUID()
+            if (allWorlds.none { w -> w.worldUUID == it }) it else generateUUID()
 
         }
 
@@ -251,15 +251,15 @@ object CoreManager: Listener {
             .type(WorldType.FLAT)
             .createWorld()
 
-    fun OfflinePlayer.getUser(): User? {
+    fun getUser(player: OfflinePlayer): User? {
 
-        return users[uniqueId]
+        return users[player.uniqueId]
 
     }
 
-    fun UUID.getUser(): User? {
+    fun getUser(uuid: UUID): User? {
 
-        return users[this]
+        return users[uuid]
 
     }
 
@@ -273,7 +273,7 @@ object CoreManager: Listener {
     @EventHandler(priority = EventPriority.LOWEST)
     fun onQuit(e: PlayerQuitEvent) {
 
-        if (e.player.world.isTemplateWorld() || e.player.world.isASubmission()) e.player.teleport(Configuration.safeLocation)
+        if (isTemplateWorld(e.player.world) || isASubmission(e.player.world)) e.player.teleport(Configuration.safeLocation)
 
     }
 
@@ -281,14 +281,14 @@ object CoreManager: Listener {
     fun onUnload(e: WorldUnloadEvent) {
 
         if (e.world.name == Configuration.safeLocation.world.name) e.isCancelled = true
-        else if (e.world.isASubmission()) unloadWorld(e.world, true)
+        else if (isASubmission(e.world)) unloadWorld(e.world, true)
 
     }
 
     @EventHandler
     fun onCreatureSpawn(c: CreatureSpawnEvent) {
 
-        if (c.location.world.name == getTemplateWorld().name || c.location.world.isASubmission()) {
+        if (c.location.world.name == getTemplateWorld().name || isASubmission(c.location.world)) {
 
             if (c.spawnReason != CreatureSpawnEvent.SpawnReason.SPAWNER_EGG) c.entity.remove()
 

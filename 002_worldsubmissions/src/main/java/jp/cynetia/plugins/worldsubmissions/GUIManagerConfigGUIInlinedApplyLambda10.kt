@@ -6,7 +6,7 @@ import jp.cynetia.plugins.api.inventory.UItemStack
 import org.bukkit.entity.Player
 import org.bukkit.event.inventory.InventoryClickEvent
 
-internal class GUIManagerConfigGUIInlinedApplyLambda10<T>(private val stackItem: UItemStack, private val playerInlined: Player, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
+internal class GUIManagerConfigGUIInlinedApplyLambda10(private val stackItem: UItemStack, private val playerInlined: Player, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         // Edits the submission name range: left click sets the start, right click the end.
         it.isCancelled = true

@@ -9,7 +9,7 @@ import org.bukkit.entity.Player
 import org.bukkit.event.inventory.ClickType
 import org.bukkit.event.inventory.InventoryClickEvent
 
-internal class GUIManagerConfigGUIInlinedApplyLambda11<T>(private val stackItem: UItemStack, private val resetLore:
+internal class GUIManagerConfigGUIInlinedApplyLambda11(private val stackItem: UItemStack, private val resetLore:
                            () -> Unit, private val playerInlined: Player, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         // Lambda for click event of safe location.

@@ -5,7 +5,7 @@ import jp.cynetia.plugins.api.inventory.Pane
 import jp.cynetia.plugins.api.inventory.UItemStack
 import org.bukkit.event.inventory.InventoryClickEvent
 
-internal class GUIManagerConfigGUIInlinedApplyLambda12<T>(private val stackItem: UItemStack, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
+internal class GUIManagerConfigGUIInlinedApplyLambda12(private val stackItem: UItemStack, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         it.isCancelled = true
         // Toggles co-op submissions and refreshes the item lore.

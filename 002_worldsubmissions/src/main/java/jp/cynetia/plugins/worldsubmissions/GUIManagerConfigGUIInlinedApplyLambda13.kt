@@ -6,7 +6,7 @@ import jp.cynetia.plugins.api.inventory.UItemStack
 import org.bukkit.entity.Player
 import org.bukkit.event.inventory.InventoryClickEvent
 
-internal class GUIManagerConfigGUIInlinedApplyLambda13<T>(private val stackItem: UItemStack, private val paneInlined: Pane, private val playerInlined: Player) : Consumer<InventoryClickEvent> {
+internal class GUIManagerConfigGUIInlinedApplyLambda13(private val stackItem: UItemStack, private val paneInlined: Pane, private val playerInlined: Player) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         // Lambda for click event of co-op max builders.
         it.isCancelled = true

@@ -14,7 +14,7 @@ internal class GUIManagerConfigGUIInlinedApplyLambda7(private val stack: UItemSt
 
     override fun accept(it: InventoryClickEvent) {
         it.isCancelled = true
-        val reopen = GUIManagerConfigGUIInlinedApplyLambda7x1(this)
+        val reopen = GUIManagerConfigGUIInlinedApplyLambda7x1(pane, stack, player)
 
         // Left edits X, right edits Z, middle edits Y of the borders center
         if (it.isLeftClick) {

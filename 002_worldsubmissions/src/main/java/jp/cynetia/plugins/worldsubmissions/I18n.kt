@@ -10,18 +10,18 @@ object I18n {
     lateinit var plugin: JavaPlugin
     lateinit var messages: YamlFile
 
-    fun CommandSender.tl(key: String, vararg replacements: Any) = sendMessage(key.tl(*replacements))
+    fun tl(sender: CommandSender, key: String, vararg replacements: Any?) = sender.sendMessage(tl(key, *replacements))
 
-    fun String.tl(vararg replacements: Any): String? {
-        if (messages.config[this] == null) {
+    fun tl(key: String, vararg replacements: Any?): String? {
+        if (messages.config[key] == null) {
             //shite, reset
             plugin.saveResource("messages.yml", true)
             messages = YamlFile(plugin.dataFolder, "messages.yml")
         }
 
-        if (messages[this] is List<*>) return (messages[this] as? List<*>)?.joinToString("\n")?.format(*replacements)?.let { Strings.color(it) }
+        if (messages[key] is List<*>) return (messages[key] as? List<*>)?.joinToString("\n")?.format(*replacements)?.let { Strings.color(it) }
 
-        val collected = Configuration.collect<String>(messages.config, this, false)
+        val collected = with(Configuration) { messages.config.collect<String>(key, false) }
 
         val formatted = try {
             if (replacements.isNotEmpty()) collected.format(*replacements)

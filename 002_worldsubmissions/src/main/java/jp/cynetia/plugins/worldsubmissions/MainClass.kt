@@ -19,7 +19,7 @@ class MainClass : JavaPlugin() {
     override fun onEnable() {
         saveDefaultConfig()
 
-        if (Configuration.collect<Boolean>(config, "first-load")) {
+        if (with(Configuration) { config.collect<Boolean>("first-load") }) {
             config["first-load"] = false
             saveConfig()
 

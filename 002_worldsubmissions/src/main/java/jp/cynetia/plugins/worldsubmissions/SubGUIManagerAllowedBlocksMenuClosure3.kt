@@ -6,7 +6,7 @@ import org.bukkit.Material
 import org.bukkit.entity.Player
 
 class SubGUIManagerAllowedBlocksMenuClosure3(
-        private val admin: Boolean,
+        val admin: Boolean,
         val player: Player
 ) : Function5<String, String?, Boolean, Int, Int, UItemStack> {
     override fun invoke(

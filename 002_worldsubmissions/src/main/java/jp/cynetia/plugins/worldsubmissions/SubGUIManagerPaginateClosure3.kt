@@ -6,6 +6,7 @@ import java.util.function.Consumer
 import jp.cynetia.plugins.api.inventory.ClickEvents
 import jp.cynetia.plugins.api.inventory.PagedPane
 import jp.cynetia.plugins.api.inventory.Pane
+import jp.cynetia.plugins.api.inventory.UItemStack
 
 import org.bukkit.entity.Player
 import org.bukkit.event.inventory.InventoryClickEvent
@@ -20,7 +21,7 @@ internal class SubGUIManagerPaginateClosure3<T>(
         private val admin: Boolean,
         private val list: Collection<T>,
         private val predicate: (T, String) -> Boolean,
-        private val itemStack: (Player, T, String, Submission?, Pane) -> ItemStack,
+        private val itemStack: (T, String?, Boolean, Int, Int) -> UItemStack,
         private val finishing: (Pane) -> Unit,
         private val indexRef: AtomicReference<Int?>,
         private val pagination: PagedPane,

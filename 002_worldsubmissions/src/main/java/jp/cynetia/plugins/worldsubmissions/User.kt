@@ -32,7 +32,7 @@ data class User(
 
     val player: Player? get() = Bukkit.getPlayer(base)
 
-    fun isOnCooldown(): Boolean = cooldownLeft > 0
+    val isOnCooldown: Boolean get() = cooldownLeft > 0
 
     private val cooldownLeft: Long get() = (lastCreated + (Configuration.worldCreateCooldown * 1000)) - System.currentTimeMillis()
 

@@ -44,13 +44,14 @@ object WorldListener : Listener {
                     when {
                         item !in Configuration.allowedBlocks -> run {
                             event.isCancelled = true
-                            event.player.tl("disallowed-material")
+                            tl(event.player, "disallowed-material")
                         }
                         else -> event.player.itemInHand = event.player.itemInHand.apply {
 
                         }
                     }
                 }
+                else -> {}
             }
         }
         else -> event.isCancelled = true
@@ -64,6 +65,7 @@ object WorldListener : Listener {
                     playEffect(event.clickedBlock.location.add(0.0, .5, 0.0), Effect.STEP_SOUND,
                             event.clickedBlock.typeId, 8)
                 }.run { event.clickedBlock.type = Material.AIR }
+                else -> {}
             }
             else -> event.isCancelled = true
         }

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (org.bukkit.event.inventory.InventoryType).
+package org.bukkit.event.inventory;
+
+public enum InventoryType {
+    CHEST, PLAYER, CRAFTING;
+
+    public enum SlotType { CONTAINER, QUICKBAR, OUTSIDE }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerTeleportEvent).
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+
+public class PlayerTeleportEvent extends PlayerEvent {
+    private final Location from;
+    private Location to;
+
+    public PlayerTeleportEvent(Player player, Location from, Location to) {
+        super(player);
+        this.from = from;
+        this.to = to;
+    }
+
+    public Location getFrom() { return from; }
+    public Location getTo() { return to; }
+    public void setTo(Location to) { this.to = to; }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Bukkit API (org.bukkit.inventory.meta.ItemMeta): display name and lore.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class ItemMeta implements Cloneable {
+    private String displayName;
+    private List<String> lore;
+
+    public boolean hasDisplayName() { return displayName != null; }
+    public String getDisplayName() { return displayName; }
+    public void setDisplayName(String name) { displayName = name; }
+    public boolean hasLore() { return lore != null; }
+    public List<String> getLore() { return lore == null ? null : new ArrayList<>(lore); }
+    public void setLore(List<String> lore) { this.lore = lore == null ? null : new ArrayList<>(lore); }
+
+    @Override
+    public ItemMeta clone() {
+        try {
+            ItemMeta copy = (ItemMeta) super.clone();
+            copy.setLore(lore);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && Objects.equals(displayName, ((ItemMeta) o).displayName) && Objects.equals(lore, ((ItemMeta) o).lore);
+    }
+
+    @Override
+    public int hashCode() { return Objects.hash(displayName, lore); }
+}
