@@ -78,7 +78,7 @@ fun <T> paginate(player: Player, name: String, filter: String?, knownPage: Int, 
  val index = AtomicReference<Int?>(10)
   val pane = AtomicReference<Pane?>(GUIManager.getPaneFromFile("paginationTemplate", name)!!)
    // slots on the edge of the chest are kept free
-   fun isBorder(slot: Int): Boolean = slot < 9 || slot > 44 || slot % 9 == 0 || slot % 9 == 8
+   fun isBorder(slot: Int): Boolean = slot < 9 || slot % 9 == 0 || slot % 9 == 8
    val finish = SubGUIManagerPaginateClosure3(backButton, player, filter, name, knownPage, admin, list, predicate, itemStack, finishing, index, pagination, pane)
  (if (filter != null) list.filter { predicate(it, filter) } else list).forEach {
   while (isBorder(index.get()!!)) index.set(index.get()!! + 1)

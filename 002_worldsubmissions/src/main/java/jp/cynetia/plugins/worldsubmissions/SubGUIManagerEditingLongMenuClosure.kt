@@ -20,7 +20,7 @@ internal class SubGUIManagerEditingLongMenuClosure(private val pane: Pane, priva
         paper.edit {
             setDisplayName(
                     Strings.color("&e&l${
-                        Strings.format(displayName.substring(4).replace(",", "").toLong() + i)
+                        Strings.format(this.displayName.substring(4).replace(",", "").toLong() + i)
                     }")
             )
         }

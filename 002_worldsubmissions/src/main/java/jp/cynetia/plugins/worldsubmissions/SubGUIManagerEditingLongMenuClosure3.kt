@@ -9,6 +9,6 @@ import org.bukkit.event.inventory.InventoryClickEvent
 internal class SubGUIManagerEditingLongMenuClosure3(private val confirm: (InventoryClickEvent, Long, Long) -> Unit, private val pane: Pane, private val startingNumber: Long) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         it.isCancelled = true
-        confirm(it, pane.get(4, 1)!!.base.itemMeta.displayName.substring(4).replace("_", "").toLong(), startingNumber)
+        confirm(it, pane.get(4, 1)!!.base.itemMeta.displayName.substring(4).replace(",", "").toLong(), startingNumber)
     }
 }
