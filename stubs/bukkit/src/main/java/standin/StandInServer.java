@@ -364,11 +364,11 @@ public class StandInServer implements Server {
 
     @SuppressWarnings("deprecation")
     public static String describe(BaseComponent[] components) {
-        StringBuilder out = new StringBuilder(BaseComponent.toLegacyText(components));
+        java.util.Set<String> events = new java.util.LinkedHashSet<>();
         for (BaseComponent c : components) {
-            if (c.getClickEvent() != null) out.append(" [click: ").append(c.getClickEvent().getAction()).append(" ").append(c.getClickEvent().getValue()).append("]");
-            if (c.getHoverEvent() != null) out.append(" [hover: ").append(BaseComponent.toPlainText(c.getHoverEvent().getValue()).replace("\n", " / ")).append("]");
+            if (c.getClickEvent() != null) events.add(" [click: " + c.getClickEvent().getAction() + " " + c.getClickEvent().getValue() + "]");
+            if (c.getHoverEvent() != null) events.add(" [hover: " + BaseComponent.toPlainText(c.getHoverEvent().getValue()).replace("\n", " / ") + "]");
         }
-        return out.toString();
+        return BaseComponent.toLegacyText(components) + String.join("", events);
     }
 }
