@@ -227,9 +227,9 @@ object CoreManager: Listener {
 
         File(file, "uid.dat").delete()
 
-        user.player?.teleport(getAndCreate("${user.base}_$uuid").spawnLocation)
-
         user.worlds.add(Submission(uuid, user.base, "Untitled"))
+
+        user.player?.teleport(getAndCreate("${user.base}_$uuid").spawnLocation)
 
     }
 
