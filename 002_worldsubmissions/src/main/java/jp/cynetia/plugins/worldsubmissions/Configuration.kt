@@ -23,6 +23,7 @@ object Configuration {
     var coopSubmissions        = false
     var coopMaxBuilders        = 0L
     var updateChecking         = false
+    var updateCheckUrl         = ""
     var separateInventories    = false
     var autoSurvival           = false
     var inviteExpire           = 0L
@@ -50,6 +51,7 @@ object Configuration {
         c["coop-submissions"      ] =        coopSubmissions
         c["coop-max-builders"     ] =        coopMaxBuilders
         c["update-check"          ] =        updateChecking
+        c["update-check-url"      ] =        updateCheckUrl
         c["separate-inventories"  ] =        separateInventories
         c["auto-survival"         ] =        autoSurvival
         c["invite-expire"         ] =        inviteExpire
@@ -79,6 +81,7 @@ object Configuration {
         this.coopSubmissions        =              c.collect("coop-submissions")
         this.coopMaxBuilders        = (            c.collect<Number>("coop-max-builders")).toLong()
         this.updateChecking         =              c.collect("update-check")
+        this.updateCheckUrl         =              c.collect("update-check-url")
         this.separateInventories    =              c.collect("separate-inventories")
         this.autoSurvival           =              c.collect("auto-survival")
         this.inviteExpire           = (            c.collect<Number>("invite-expire")).toLong()

@@ -66,7 +66,7 @@ class MainClass : JavaPlugin() {
         try {
             object : BukkitRunnable() {
                 override fun run() {
-                    val connection = URL("https://api.spiget.org/v2/resources/$resourceID/versions/latest").openConnection()
+                    val connection = URL("${Configuration.updateCheckUrl}/v2/resources/$resourceID/versions/latest").openConnection()
                     val latest = JSONParser().parse(connection.getInputStream().bufferedReader()) as JSONObject
 
                     version = latest["name"] as? String
