@@ -51,7 +51,7 @@ abstract class CommandClass(
             return true
         }
         if (!sender.hasPermission(permission)) {
-            sender.sendMessage(noPermsMessage ?: "You don't have the permission .")
+            sender.sendMessage(noPermsMessage ?: "You don't have the permission $permission.")
             return true
         }
         run(CommandSource(sender), CommandArgument(args))
