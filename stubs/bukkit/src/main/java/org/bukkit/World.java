@@ -44,11 +44,9 @@ public class World {
 
     public String getName() { return name; }
     public File getWorldFolder() { return folder; }
-    public UUID getUID() { return uid; }
     public WorldBorder getWorldBorder() { return border; }
     public Location getSpawnLocation() { return spawn.clone(); }
     public boolean setSpawnLocation(int x, int y, int z) { spawn = new Location(this, x, y, z); return true; }
-    public boolean getKeepSpawnInMemory() { return keepSpawnInMemory; }
     public void setKeepSpawnInMemory(boolean keep) { keepSpawnInMemory = keep; }
 
     public List<Player> getPlayers() {

@@ -27,6 +27,7 @@ public abstract class JavaPlugin {
     private File dataFolder;
     private URL base;
     private FileConfiguration config;
+    private Logger logger;
     private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
 
     public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) { return clazz.cast(instances.get(clazz)); }
@@ -37,6 +38,7 @@ public abstract class JavaPlugin {
         this.description = description;
         this.dataFolder = dataFolder;
         this.base = pluginYml;
+        this.logger = Logger.getLogger(description.getName());
         description.getCommands().forEach(c -> commands.put(c, new PluginCommand(c, this)));
         instances.put(getClass(), this);
     }
@@ -48,9 +50,8 @@ public abstract class JavaPlugin {
     public PluginDescriptionFile getDescription() { return description; }
     public String getName() { return description.getName(); }
     public File getDataFolder() { return dataFolder; }
-    public Logger getLogger() { return Logger.getLogger(getName()); }
+    public Logger getLogger() { return logger; }
     public PluginCommand getCommand(String name) { return commands.get(name); }
-    public Map<String, PluginCommand> getCommands() { return commands; }
 
     public FileConfiguration getConfig() {
         if (config == null) reloadConfig();
