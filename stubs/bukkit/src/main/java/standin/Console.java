@@ -25,7 +25,7 @@ public final class Console {
             "click NAME SLOT [left|right|middle|shift|shiftright]     click a slot of the open inventory",
             "clickinv NAME SLOT [type]      click a slot (0-35) of the player's own inventory below the open one",
             "show NAME | inv NAME | info NAME                  open inventory / own inventory, armour, ender chest / position and state",
-            "tp NAME WORLD [X Y Z] | give NAME MATERIAL[:DATA] [AMOUNT]",
+            "tp NAME WORLD [X Y Z] | give NAME MATERIAL[:DATA] [AMOUNT] | wear NAME SLOT MATERIAL (armour slot 0 boots .. 3 helmet)",
             "place NAME X Y Z [MATERIAL[:DATA]] | break NAME X Y Z | hit NAME X Y Z (left click)",
             "damage NAME AMOUNT | hunger NAME LEVEL | spawn WORLD TYPE [egg] | unload WORLD | worlds",
             "tick N | stop");
@@ -74,7 +74,8 @@ public final class Console {
             case "show" -> StandInServer.print(p.getName(), StandInServer.describe(p.getOpenInventory().getTopInventory()));
             case "inv" -> {
                 StandInServer.print(p.getName(), StandInServer.describe(p.getInventory()));
-                for (ItemStack armour : p.getInventory().getArmorContents()) if (armour != null) System.out.println("  armour: " + StandInServer.describe(armour));
+                ItemStack[] armour = p.getInventory().getArmorContents();
+                for (int i = 0; i < 4; i++) if (armour[i] != null) System.out.println("  armour " + i + ": " + StandInServer.describe(armour[i]));
                 StandInServer.print(p.getName(), StandInServer.describe(p.getEnderChest()));
             }
             case "info" -> System.out.println(p.getName() + (p.isOnline() ? " online" : " offline") + " at " + p.getLocation() + ", " + p.getGameMode()
@@ -86,6 +87,11 @@ public final class Console {
                 else p.teleport(w.length > 5 ? new Location(world, Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])) : world.getSpawnLocation());
             }
             case "give" -> p.getInventory().addItem(item(w[2], w.length > 3 ? Integer.parseInt(w[3]) : 1));
+            case "wear" -> {
+                ItemStack[] armour = p.getInventory().getArmorContents();
+                armour[Integer.parseInt(w[2])] = item(w[3], 1);
+                p.getInventory().setArmorContents(armour);
+            }
             case "place", "break", "hit" -> {
                 int x = Integer.parseInt(w[2]), y = Integer.parseInt(w[3]), z = Integer.parseInt(w[4]);
                 if (w[0].equals("place") && w.length > 5) p.setItemInHand(item(w[5], 1));

@@ -60,11 +60,10 @@ class BaseCommand : CommandClass("queued-sudo.admin", "/queuedsudo", arrayOf(Sen
 		if(gs.isEmpty()) return
 		gs.forEach { g ->
 			@Suppress("UNCHECKED_CAST")
-			val cmds = g.query[event.player.uniqueId]!! as List<String>
+			val cmds = (g.query.remove(event.player.uniqueId) ?: return@forEach) as List<String>
 			cmds.forEach { c ->
 				execute(event.player, c)
 			}
-			g.query.remove(event.player.uniqueId)
 		}
 	}
 	

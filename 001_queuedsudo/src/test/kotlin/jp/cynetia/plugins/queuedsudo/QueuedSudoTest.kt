@@ -3,7 +3,11 @@ package jp.cynetia.plugins.queuedsudo
 import java.io.File
 import org.bukkit.WorldCreator
 import org.bukkit.entity.Player
+import org.bukkit.event.EventHandler
+import org.bukkit.event.Listener
 import org.bukkit.event.inventory.ClickType
+import org.bukkit.event.player.PlayerChatEvent
+import org.bukkit.plugin.java.JavaPlugin
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -86,6 +90,23 @@ class QueuedSudoTest {
         bob.teleport(server.createWorld(WorldCreator("build")).spawnLocation)
         assertEquals("<Bob> later", bob.received.last())
         assertTrue(CoreManager.getAllGroups().all { it.query.isEmpty() })
+    }
+
+    @Test
+    fun `a queued line that moves the player into another world of the group runs once`() {
+        group("Home", "build", "world")
+        server.pluginManager.registerEvents(object : Listener {
+            @EventHandler
+            fun onChat(event: PlayerChatEvent) {
+                if (event.message == "home") event.player.teleport(server.getWorld("world").spawnLocation)
+            }
+        }, JavaPlugin.getPlugin(MainClass::class.java))
+        bob.teleport(server.createWorld(WorldCreator("elsewhere")).spawnLocation)
+        sudo("Bob home", 10)
+        sudo("Bob after home", 10)
+        bob.teleport(server.createWorld(WorldCreator("build")).spawnLocation)
+        assertEquals(listOf("<Bob> home", "<Bob> after home"), bob.received.filter { it.startsWith("<Bob>") })
+        assertTrue(CoreManager.getAllGroups().single().query.isEmpty())
     }
 
     @Test

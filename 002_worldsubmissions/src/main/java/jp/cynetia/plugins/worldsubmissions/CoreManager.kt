@@ -102,6 +102,18 @@ object CoreManager: Listener {
 
         val folder = File(plugin.dataFolder, "players")
 
+        allWorlds.forEach {
+
+            Bukkit.getWorld("${it.owner}_${it.worldUUID}")?.let {
+
+                unloadWorld(it)
+
+            }
+
+        }
+
+        unloadWorld(getTemplateWorld())
+
         users.forEach { (uuid, user) ->
 
             YamlFile(folder, uuid.toString()).also {
@@ -110,19 +122,6 @@ object CoreManager: Listener {
             }
 
         }
-
-        allWorlds.forEach {
-
-            Bukkit.getWorld("${it.owner}_${it.worldUUID}")?.let {
-
-                it.players.forEach { p -> WorldListener.setInventories(p, true) }
-                unloadWorld(it)
-
-            }
-
-        }
-
-        unloadWorld(getTemplateWorld())
 
         users.clear()
 

@@ -63,33 +63,33 @@ class MainClass : JavaPlugin() {
     private fun runUpdateCheck() {
         var version: String? = null
 
-        try {
-            object : BukkitRunnable() {
-                override fun run() {
+        object : BukkitRunnable() {
+            override fun run() {
+                try {
                     val connection = URL("${Configuration.updateCheckUrl}/v2/resources/$resourceID/versions/latest").openConnection()
                     val latest = JSONParser().parse(connection.getInputStream().bufferedReader()) as JSONObject
 
                     version = latest["name"] as? String
+                } catch (ex: Exception) {
+                    logger.log(Level.SEVERE, "Couldn't check for updates.")
                 }
-            }.runTaskAsynchronously(this)
+            }
+        }.runTaskAsynchronously(this)
 
 
-            object : BukkitRunnable() {
-                override fun run() {
-                    if (version == null) {
-                        cancel()
+        object : BukkitRunnable() {
+            override fun run() {
+                if (version == null) {
+                    cancel()
 
-                        return
-                    }
-
-                    if (!version.equals(description.version, true)) {
-                        logger.log(Level.WARNING, "Outdated plugin? Latest retrievable: v$version, your version: v${description.version}")
-                    }
+                    return
                 }
-            }.runTaskLaterAsynchronously(this, 60L)
-        } catch (ex: Exception) {
-            logger.log(Level.SEVERE, "Couldn't check for updates.")
-        }
+
+                if (!version.equals(description.version, true)) {
+                    logger.log(Level.WARNING, "Outdated plugin? Latest retrievable: v$version, your version: v${description.version}")
+                }
+            }
+        }.runTaskLaterAsynchronously(this, 60L)
     }
 
     override fun onDisable() {

@@ -7,7 +7,6 @@ import jp.cynetia.plugins.api.inventory.UItemStack
 import jp.cynetia.plugins.api.utils.Strings
 import jp.cynetia.plugins.api.utils.Vector2F
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.math.floor
 import org.bukkit.Material
 import org.bukkit.OfflinePlayer
 import org.bukkit.World
@@ -86,7 +85,7 @@ fun <T> paginate(player: Player, name: String, filter: String?, knownPage: Int, 
   if (index.get()!! > 43) finish(pane.get()!!)
   // set item
   val current = index.get()!!
-  pane.get()!![current] = itemStack(it, filter, admin, current, floor(current / 28.0).toInt())
+  pane.get()!![current] = itemStack(it, filter, admin, current, pagination.panes.size)
   index.set(index.get()!! + 1)
  }
  finish(pane.get()!!)

@@ -95,7 +95,7 @@ object WorldListener : Listener {
                         player.enderChest.clear()
                         user.outsideEnderChest.forEach { (i, stack) -> player.enderChest.setItem(i, stack) }
                         if (player.inventory.size <= 36)
-                            player.inventory.armorContents = user.outsideArmor?.toSortedMap()?.values?.toTypedArray()
+                            player.inventory.armorContents = Array(4) { user.outsideArmor?.get(it) }
                     }
                 }
             }

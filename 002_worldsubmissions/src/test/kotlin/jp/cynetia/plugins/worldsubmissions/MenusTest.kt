@@ -124,8 +124,8 @@ class MenusTest {
     @Test
     fun `config toggles flip the setting and the lore`() {
         alice.open(24, 10)
-        assertTrue(Configuration.loadsWorldsOnStart)
-        assertEquals("Currently enabled.", alice.lore(10)[5])
+        assertFalse(Configuration.loadsWorldsOnStart)
+        assertEquals("Currently disabled.", alice.lore(10)[5])
         alice.click(28)
         assertFalse(Configuration.separateInventories)
         assertEquals("Currently disabled.", alice.lore(28)[6])
@@ -199,6 +199,13 @@ class MenusTest {
         assertEquals("That character is already blacklisted.", alice.received.last())
         alice.open(24, 22, 10)
         assertEquals(listOf('_', '#'), Configuration.submissionsNameBlacklistedChars)
+    }
+
+    @Test
+    fun `removing an item on page 1 of a longer list reopens page 1`() {
+        Configuration.submissionsNameBlacklistedChars = (('a'..'z') + ('A'..'F')).toMutableList()
+        alice.open(24, 22, 28)
+        assertEquals(listOf(null, "Next Page"), listOf(alice.menu()[18], alice.menu()[26]))
     }
 
     @Test

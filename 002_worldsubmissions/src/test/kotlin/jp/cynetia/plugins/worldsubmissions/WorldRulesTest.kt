@@ -3,6 +3,7 @@ package jp.cynetia.plugins.worldsubmissions
 import java.io.File
 import jp.cynetia.plugins.worldsubmissions.StandIn.click
 import jp.cynetia.plugins.worldsubmissions.StandIn.join
+import jp.cynetia.plugins.worldsubmissions.StandIn.menu
 import org.bukkit.GameMode
 import org.bukkit.Material
 import org.bukkit.WorldCreator
@@ -12,7 +13,6 @@ import org.bukkit.inventory.ItemStack
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertNotNull
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -121,20 +121,40 @@ class WorldRulesTest {
     }
 
     @Test
+    fun `armour comes back in its own slots on leaving`() {
+        val armour = listOf(null, null, ItemStack(Material.IRON_CHESTPLATE), ItemStack(Material.DIAMOND_HELMET))
+        alice.inventory.armorContents = armour.toTypedArray()
+        alice.createWorld()
+        alice.teleport(server.getWorld("world").spawnLocation)
+        assertEquals(armour, alice.inventory.armorContents.toList())
+    }
+
+    @Test
+    fun `the inside inventory of a player inside at stop comes back`() {
+        alice.createWorld()
+        alice.inventory.addItem(ItemStack(Material.GLOWSTONE, 2, 0))
+        server.stop()
+        server = StandIn.start(false)
+        assertEquals(listOf(ItemStack(Material.GLOWSTONE, 2, 0)), CoreManager.getUser(server.join("Alice"))!!.insideInv.values.toList())
+    }
+
+    @Test
     fun `users, worlds, cooldowns and config edits come back after a restart`() {
         val sub = alice.createWorld().apply { name = "Tower"; open = true; builders += bob.uniqueId }
         alice.isOp = true
         alice.performCommand("submissions")
         alice.click(24)
-        alice.click(10)
+        alice.click(12)
         server.stop()
         assertNull(server.getWorld(sub.world?.name ?: "unloaded"))
         assertEquals("world", alice.world.name)
         server = StandIn.start(false)
-        assertNotNull(server.getWorld("${alice.uniqueId}_${sub.worldUUID}"))
-        server.join("Alice")
+        val again = server.join("Alice").apply { performCommand("submissions"); click(13) }
+        assertEquals("Tower", again.menu()[10])
+        again.click(10)
+        assertEquals("${alice.uniqueId}_${sub.worldUUID}", again.world.name)
         assertEquals(sub, CoreManager.findSubmission(sub.worldUUID))
-        assertTrue(CoreManager.getUser(alice)!!.isOnCooldown)
+        assertTrue(CoreManager.getUser(alice)!!.isOnCooldown && Configuration.deletesOnDenial)
     }
 
     @Test

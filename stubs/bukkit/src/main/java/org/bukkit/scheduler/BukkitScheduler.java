@@ -31,7 +31,7 @@ public class BukkitScheduler {
                 if (t.runnable().isCancelled()) continue;
                 try {
                     t.runnable().run();
-                } catch (RuntimeException e) {
+                } catch (Exception e) {
                     t.plugin().getLogger().log(Level.WARNING, "Task of " + t.plugin().getName() + " generated an exception", e);
                 }
             }
