@@ -46,29 +46,29 @@ object CoreManager: Listener {
 
         val folder = File(plugin.dataFolder, "players")
 
-        try {
+        if (folder.listFiles() == null || folder.listFiles()!!.isEmpty()) {
 
-            if (folder.listFiles() == null || folder.listFiles()!!.isEmpty()) {
+            Bukkit.getOfflinePlayers().forEach {
 
-                Bukkit.getOfflinePlayers().forEach {
-
-                    users[it.uniqueId] = User(it.uniqueId)
-
-                }
+                users[it.uniqueId] = User(it.uniqueId)
 
             }
 
-            folder.listFiles()?.forEach { file ->
+        }
+
+        folder.listFiles()?.forEach { file ->
+
+            try {
 
                 val uuid = file.nameWithoutExtension.toUUID()
 
                 users[uuid] = (YamlConfiguration.loadConfiguration(file)["data"] as User)
 
+            } catch (e: Exception) {
+
+                Bukkit.getServer().consoleSender.sendMessage(I18n.tl("corrupted-data"))
+
             }
-
-        } catch (e: Exception) {
-
-            Bukkit.getServer().consoleSender.sendMessage(I18n.tl("corrupted-data"))
 
         }
 

@@ -21,7 +21,7 @@ object I18n {
 
         if (messages[key] is List<*>) return (messages[key] as? List<*>)?.joinToString("\n")?.format(*replacements)?.let { Strings.color(it) }
 
-        val collected = with(Configuration) { messages.config.collect<String>(key, false) }
+        var collected = with(Configuration) { messages.config.collect<String>(key, false) }
 
         val formatted = try {
             if (replacements.isNotEmpty()) collected.format(*replacements)
@@ -29,6 +29,8 @@ object I18n {
         } catch (ex: IllegalFormatException) {
             // shite, reset
             plugin.saveResource("messages.yml", true)
+            messages = YamlFile(plugin.dataFolder, "messages.yml")
+            collected = with(Configuration) { messages.config.collect<String>(key, false) }
             if (replacements.isNotEmpty()) collected.format(*replacements)
             else collected
         }

@@ -67,7 +67,7 @@ class MainClass : JavaPlugin() {
             override fun run() {
                 try {
                     val connection = URL("${Configuration.updateCheckUrl}/v2/resources/$resourceID/versions/latest").openConnection()
-                    val latest = JSONParser().parse(connection.getInputStream().bufferedReader()) as JSONObject
+                    val latest = connection.getInputStream().bufferedReader().use { JSONParser().parse(it) } as JSONObject
 
                     version = latest["name"] as? String
                 } catch (ex: Exception) {

@@ -137,6 +137,18 @@ class CommandsTest {
     }
 
     @Test
+    fun `a confirm typed after moving into another's world submits nothing`() {
+        bob.performCommand("submissions")
+        bob.click(11)
+        alice.say("submit")
+        alice.teleport(bob.location)
+        alice.chat("confirm")
+        assertEquals("You can only submit your own world.", alice.received.last())
+        assertEquals(Submission.SubmitStatus.NOT_SUBMITTED, CoreManager.getSubmission(bob.world)!!.status)
+        assertFalse(bob.received.any { it.contains("submitted for judging") })
+    }
+
+    @Test
     fun `judge grades a submitted world once, denial deletes when set`() {
         bob.teleport(alice.location)
         assertEquals("This world has not been submitted.", bob.say("judge"))
@@ -186,5 +198,14 @@ class CommandsTest {
         file.writeText(file.readText().replace("Messages reloaded.", "Fresh messages."))
         assertEquals("You need the permission world-submissions.reload.", bob.say("reload"))
         assertEquals("Fresh messages.", console("reload"))
+    }
+
+    @Test
+    fun `a message whose placeholders do not match is reset to the shipped one`() {
+        val file = File(StandIn.dir, "plugins/WorldSubmissions/messages.yml")
+        file.writeText(file.readText().replace("&cPlayer &e%s&c not found.", "%d is nowhere."))
+        console("reload")
+        assertEquals("Player Nobody not found.", bob.say("visit Nobody"))
+        assertTrue(file.readText().contains("&cPlayer &e%s&c not found."))
     }
 }

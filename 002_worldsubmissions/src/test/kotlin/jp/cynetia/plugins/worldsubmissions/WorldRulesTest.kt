@@ -158,6 +158,17 @@ class WorldRulesTest {
     }
 
     @Test
+    fun `an unreadable player file leaves the other players' data loaded`() {
+        alice.createWorld()
+        server.stop()
+        val files = File(StandIn.dir, "plugins/WorldSubmissions/players").listFiles()!!
+        files[0].writeText("data: [broken")
+        server = StandIn.start(false)
+        assertEquals("Some player data could not be read.", server.consoleReceived.last())
+        assertEquals(setOf(files[1].nameWithoutExtension), CoreManager.users.keys.map { it.toString() }.toSet())
+    }
+
+    @Test
     fun `a legacy players yml is converted into players folder files`() {
         val folder = File(StandIn.dir, "plugins/WorldSubmissions")
         val sub = alice.createWorld()

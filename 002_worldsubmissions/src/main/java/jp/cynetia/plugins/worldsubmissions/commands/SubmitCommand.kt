@@ -49,9 +49,17 @@ class SubmitCommand : CommandClass(
             when(event.message.lowercase(Locale.getDefault())){
                 "confirm" -> {
                     val submission = CoreManager.getSubmission(player.world)
-                    submission?.status = Submission.SubmitStatus.PENDING
-                    for(p in player.world.players){
-                        I18n.tl(p, "world-submitting", submission?.name ?: "Untitled")
+                    if(submission == null)
+                        I18n.tl(player, "only-in-world-submissions")
+                    else if(submission.owner != player.uniqueId)
+                        I18n.tl(player, "submit-others-work")
+                    else if(submission.status != Submission.SubmitStatus.NOT_SUBMITTED)
+                        I18n.tl(player, "already-submitted")
+                    else {
+                        submission.status = Submission.SubmitStatus.PENDING
+                        for(p in player.world.players){
+                            I18n.tl(p, "world-submitting", submission.name)
+                        }
                     }
                     confirming -= player.uniqueId
                 }
