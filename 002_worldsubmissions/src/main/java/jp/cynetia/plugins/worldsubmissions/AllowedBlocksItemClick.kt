@@ -10,7 +10,7 @@ import org.bukkit.inventory.ItemStack
 
 class AllowedBlocksItemClick(
         private val stack: UItemStack,
-        private val outer: SubGUIManagerAllowedBlocksMenuClosure3,
+        private val outer: AllowedBlocksItemLambda,
         private val item: String,
         private val knownPage: Int,
         private val filter: String?

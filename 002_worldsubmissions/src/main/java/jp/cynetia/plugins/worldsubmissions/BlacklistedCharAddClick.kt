@@ -7,7 +7,7 @@ import jp.cynetia.plugins.api.inventory.ClickEvents
 import org.bukkit.event.inventory.InventoryClickEvent
 
 class BlacklistedCharAddClick(
-        val outer: SubGUIManagerBlacklistedCharsMenuClosure4
+        val outer: BlacklistedCharsFinishingLambda
 ) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         ClickEvents.textInput(

@@ -24,7 +24,7 @@ object GUIManager {
         val pane = getPaneFromFile("mainMenu")!!
 
         val button11 = pane.get(11)!!
-        button11.setAction(GUIManagerMainGUIInlinedApplyLambda1(player))
+        button11.setAction(MainCreateWorldClick(player))
         run {
             if (Configuration.maxWorldsLimit > 0) {
                 val user = CoreManager.getUser(player)!!
@@ -40,29 +40,29 @@ object GUIManager {
         pane.set(11, button11)
 
         val button13 = pane.get(13)!!
-        button13.setAction(GUIManagerMainGUIInlinedApplyLambda2(player))
+        button13.setAction(MainYourWorldsClick(player))
         button13.addLore("&fYou have &e${CoreManager.allWorlds.filter { it.owner == player.uniqueId || player.uniqueId in it.builders }.mapNotNull { it.world }.size} world(s)&f.")
         pane.set(13, button13)
 
         val button15 = pane.get(15)!!
-        button15.setAction(GUIManagerMainGUIInlinedApplyLambda3(player))
+        button15.setAction(MainAllPlayersClick(player))
         pane.set(15, button15)
 
         val button20 = pane.get(20)!!
-        button20.setAction(GUIManagerMainGUIInlinedApplyLambda4(player))
+        button20.setAction(MainAllowedBlocksClick(player))
         button20.addLore("&7You have &e${Configuration.allowedBlocks.size} materials &7at your disposal!")
         pane.set(20, button20)
 
         val button22 = pane.get(22)!!
-        button22.setAction(GUIManagerMainGUIInlinedApplyLambda5(player))
+        button22.setAction(MainSubmissionsClick(player))
         button22.addLore("&7Currently &a${CoreManager.allWorlds.filter { it.status == Submission.SubmitStatus.PENDING }.size} world(s) &7pending.")
         pane.set(22, button22)
 
         val button24 = pane.get(24)
-        button24?.setAction(GUIManagerMainGUIClosure6(player))
+        button24?.setAction(MainConfigClick(player))
 
         val button40 = pane.get(40)
-        button40?.setAction(GUIManagerMainGUIClosure7)
+        button40?.setAction(MainSafeLocationClick)
 
         pane.open(player)
     }
@@ -77,97 +77,97 @@ object GUIManager {
 
         val button10 = pane.get(10)!!
         button10.setLore(5, "&fCurrently ${if (Configuration.loadsWorldsOnStart) "&aenabled" else "&cdisabled"}&f.")
-        button10.setAction(GUIManagerConfigGUIInlinedApplyLambda1(button10, pane))
+        button10.setAction(ConfigLoadWorldsOnStartClick(button10, pane))
         pane.set(10, button10)
 
         val button11 = pane.get(11)!!
         button11.setLore(5, "&fCurrent Limit: ${if (Configuration.maxWorldsLimit <= 0) "&aUNLIMITED" else "&c${Strings.format(Configuration.maxWorldsLimit)}"}")
-        button11.setAction(GUIManagerConfigGUIInlinedApplyLambda2(button11, pane, player))
+        button11.setAction(ConfigMaxWorldsClick(button11, pane, player))
         pane.set(11, button11)
 
         val button12 = pane.get(12)!!
         button12.setLore(5, "&fCurrently ${if (Configuration.deletesOnDenial) "&aenabled" else "&cdisabled"}&f.")
-        button12.setAction(GUIManagerConfigGUIInlinedApplyLambda3(button12, pane))
+        button12.setAction(ConfigDeleteOnDenialClick(button12, pane))
         pane.set(12, button12)
 
         val button13 = pane.get(13)!!
         button13.setLore(5, "&fCurrently &a${Configuration.allowedBlocks.size} materials &fallowed.")
-        button13.setAction(GUIManagerConfigGUIInlinedApplyLambda4(player))
+        button13.setAction(ConfigAllowedBlocksClick(player))
         pane.set(13, button13)
 
         val button14 = pane.get(14)!!
         button14.setLore(6, "&fCurrent: ${if (Configuration.worldCreateCooldown <= 0) "&cNo cooldown" else "&a${Strings.format(Configuration.worldCreateCooldown)}s"}&f.")
-        button14.setAction(GUIManagerConfigGUIInlinedApplyLambda5(button14, pane, player))
+        button14.setAction(ConfigCooldownClick(button14, pane, player))
         pane.set(14, button14)
 
         val button15 = pane.get(15)!!
         button15.setLore(6, "&fCurrently ${if (Configuration.keepsCooldownAfterDeletion) "&akeeping" else "&cdeleting"}&f.")
-        button15.setAction(GUIManagerConfigGUIInlinedApplyLambda6(button15, pane))
+        button15.setAction(ConfigKeepCooldownClick(button15, pane))
         pane.set(15, button15)
 
         val button16 = pane.get(16)!!
         val bordersCenter = Configuration.bordersCenter
         button16.setLore(6, "&fCurrent: &a${bordersCenter.blockX}&f, &a${bordersCenter.blockY}&f, &a${bordersCenter.blockZ}")
-        button16.setAction(GUIManagerConfigGUIInlinedApplyLambda7(button16, pane, player))
+        button16.setAction(ConfigBordersCenterClick(button16, pane, player))
         pane.set(16, button16)
 
         val button19 = pane.get(19)!!
         button19.setLore(5, "&fCurrent: &a${Strings.format(Configuration.bordersSize)} blocks")
-        button19.setAction(GUIManagerConfigGUIInlinedApplyLambda8(button19, pane))
+        button19.setAction(ConfigBordersSizeClick(button19, pane))
         pane.set(19, button19)
 
         val button20 = pane.get(20)!!
         button20.setLore(6, "&fCurrent: &a${Configuration.worldTemplateName}")
-        button20.setAction(ClickEvents.textInput(I18n.tl("input.template-world-name"), GUIManagerConfigGUIInlinedApplyLambda9(button20, player, pane)))
+        button20.setAction(ClickEvents.textInput(I18n.tl("input.template-world-name"), ConfigTemplateWorldTextInput(button20, player, pane)))
         pane.set(20, button20)
 
         val button21 = pane.get(21)!!
         button21.setLore(5, "&fCurrent: &a${Configuration.submissionsNameRange.first}&f..&a${Configuration.submissionsNameRange.last}")
-        button21.setAction(GUIManagerConfigGUIInlinedApplyLambda10(button21, player, pane))
+        button21.setAction(ConfigNameRangeClick(button21, player, pane))
         pane.set(21, button21)
 
         val button22 = pane.get(22)!!
         button22.setLore(6, "&fCurrently blacklisting &c${Configuration.submissionsNameBlacklistedChars.size} chars&f.")
-        button22.setAction(GUIManagerConfigGUIClosure11x1)
+        button22.setAction(ConfigBlacklistedCharsClick)
         pane.set(22, button22)
 
         val button23 = pane.get(23)!!
-        val resetLore = GUIManagerConfigGUIClosure12x1(button23)
+        val resetLore = ConfigSafeLocationLoreLambda(button23)
         resetLore()
-        button23.setAction(GUIManagerConfigGUIInlinedApplyLambda11(button23, resetLore, player, pane))
+        button23.setAction(ConfigSafeLocationClick(button23, resetLore, player, pane))
         pane.set(23, button23)
 
         val button24 = pane.get(24)!!
         button24.setLore(5, "&fCurrently ${if (Configuration.coopSubmissions) "&aenabled" else "&cdisabled"}&f.")
-        button24.setAction(GUIManagerConfigGUIInlinedApplyLambda12(button24, pane))
+        button24.setAction(ConfigCoopSubmissionsClick(button24, pane))
         pane.set(24, button24)
 
         val button25 = pane.get(25)!!
         button25.setLore(5, "&fCurrent: ${if (Configuration.coopMaxBuilders > 0) "&c${Configuration.coopMaxBuilders}" else "&aUNLIMITED"}")
-        button25.setAction(GUIManagerConfigGUIInlinedApplyLambda13(button25, pane, player))
+        button25.setAction(ConfigCoopMaxBuildersClick(button25, pane, player))
         pane.set(25, button25)
 
         val button28 = pane.get(28)!!
         button28.setLore(6, "&fCurrently ${if (Configuration.separateInventories) "&aenabled" else "&cdisabled"}&f.")
-        button28.setAction(GUIManagerConfigGUIInlinedApplyLambda14(button28, pane))
+        button28.setAction(ConfigSeparateInventoriesClick(button28, pane))
         pane.set(28, button28)
 
         val button29 = pane.get(29)!!
         button29.setLore(6, "&fCurrently ${if (Configuration.updateChecking) "&aenabled" else "&cdisabled"}&f.")
-        button29.setAction(GUIManagerConfigGUIInlinedApplyLambda15(button29, pane))
+        button29.setAction(ConfigUpdateCheckClick(button29, pane))
         pane.set(29, button29)
 
         val button30 = pane.get(30)!!
         button30.setLore(7, "&fCurrently ${if (Configuration.autoSurvival) "&aenabled" else "&cdisabled"}&f.")
-        button30.setAction(GUIManagerConfigGUIInlinedApplyLambda16(button30, pane))
+        button30.setAction(ConfigAutoSurvivalClick(button30, pane))
         pane.set(30, button30)
 
         val button31 = pane.get(31)!!
         button31.setLore(5, "&fCurrently &c${Configuration.inviteExpire}s&f.")
-        button31.setAction(GUIManagerConfigGUIInlinedApplyLambda17(button31, pane, player))
+        button31.setAction(ConfigInviteExpireClick(button31, pane, player))
         pane.set(31, button31)
 
-        pane.get(48)?.setAction(GUIManagerConfigGUIClosure19(player))
+        pane.get(48)?.setAction(ConfigBackClick(player))
 
         pane.get(50)?.setAction(ClickEvents.CLOSE)
 
@@ -209,9 +209,9 @@ object GUIManager {
     }
 
     fun playersGUI(player: Player) {
-        val function = GUIManagerPlayersGUIClosure(player)
-        val function1 = GUIManagerPlayersGUIClosure2
-        val function2 = GUIManagerPlayersGUIClosure3(player)
+        val function = AllPlayersBackLambda(player)
+        val function1 = AllPlayersFilterLambda
+        val function2 = AllPlayersItemLambda(player)
         SubGUIManager.paginate(player, "All Players", null, 0, false, function, Bukkit.getOfflinePlayers().filterNotNull(), function1, function2)
     }
 }

@@ -24,34 +24,34 @@ object SubGUIManager {
     fun editingLongMenu(previous: Pane?, player: Player, startingNumber: Long, confirm: (InventoryClickEvent, Long, Long) -> Unit) {
         val pane = GUIManager.getPaneFromFile("editingIntMenu")!!
         pane[13] = UItemStack(Material.PAPER, 1, 0, "&e&l${Strings.format(startingNumber)}")
-        for (i in 10..16) if (i != 13) pane.get(i)?.action = SubGUIManagerEditingLongMenuClosure(pane, i)
+        for (i in 10..16) if (i != 13) pane.get(i)?.action = EditingLongStepClick(pane, i)
         if (previous != null) {
             val nav = UItemStack(Material.ARROW, 1, 0, "&aBack")
-            nav.action = SubGUIManagerEditingLongMenuInlinedApplyLambda1(previous, player)
+            nav.action = EditingLongBackClick(previous, player)
             pane[30] = nav
         }
         val confirmBtn = pane[32]
-        confirmBtn?.action = SubGUIManagerEditingLongMenuClosure3(confirm, pane, startingNumber)
+        confirmBtn?.action = EditingLongConfirmClick(confirm, pane, startingNumber)
         pane.open(player)
     }
     /**
      * Opens the GUI for the [player] to view and edit blocks that are allowed in Submissions.
      */
     fun allowedBlocksMenu(player: Player, known: Int = 0, filt: String? = null, admin: Boolean = false) {
-        paginate(player, "Allowed Materials", filt, known, admin, { if (admin) GUIManager.configGUI(player) else GUIManager.mainGUI(player) }, Configuration.allowedBlocks, { item, text -> item.contains(text, true) }, SubGUIManagerAllowedBlocksMenuClosure3(admin, player), SubGUIManagerAllowedBlocksMenuClosure4(admin, player, filt))
+        paginate(player, "Allowed Materials", filt, known, admin, { if (admin) GUIManager.configGUI(player) else GUIManager.mainGUI(player) }, Configuration.allowedBlocks, { item, text -> item.contains(text, true) }, AllowedBlocksItemLambda(admin, player), AllowedBlocksFinishingLambda(admin, player, filt))
     }
     /**
      * Opens the GUI for the [player] to view and edit characters a name cannot contain when creating a Submission.
      */
     fun blacklistedCharsMenu(player: Player, filt: String? = null, knownPage: Int = 0) {
-        paginate(player, "Blacklisted Characters", filt, knownPage, true, SubGUIManagerBlacklistedCharsMenuClosure, Configuration.submissionsNameBlacklistedChars, SubGUIManagerBlacklistedCharsMenuClosure2, SubGUIManagerBlacklistedCharsMenuClosure3(player), SubGUIManagerBlacklistedCharsMenuClosure4(player, filt, knownPage))
+        paginate(player, "Blacklisted Characters", filt, knownPage, true, BlacklistedCharsBackLambda, Configuration.submissionsNameBlacklistedChars, BlacklistedCharsFilterLambda, BlacklistedCharsItemLambda(player), BlacklistedCharsFinishingLambda(player, filt, knownPage))
     }
     /**
      * Opens the GUI for the [player] to see the paginated [worlds] provided.
      */
     fun worldsMenu(name: String, worlds: List<World>, player: Player, admin: Boolean = false) {
         val fil = worlds.filter { CoreManager.isASubmission(it) }
-        paginate(player, name, null, 0, admin, SubGUIManagerWorldsMenuClosure, fil, SubGUIManagerWorldsMenuClosure3, SubGUIManagerWorldsMenuClosure4(admin, player))
+        paginate(player, name, null, 0, admin, WorldsMenuBackLambda, fil, WorldsMenuFilterLambda, WorldsMenuItemLambda(admin, player))
     }
     /**
      * Opens the GUI menu for the [viewer] to see the worlds associated with the [player] provided.
@@ -59,7 +59,7 @@ object SubGUIManager {
     fun playerMenu(player: OfflinePlayer, viewer: Player, filter: String? = null) {
         val title = "${player.name}'s worlds"
         val ws = CoreManager.allWorlds.filter { it.owner == player.uniqueId || player.uniqueId in it.builders }.mapNotNull { it.world }
-        paginate(viewer, title, filter, 0, false, SubGUIManagerPlayerMenuClosure, ws, SubGUIManagerPlayerMenuClosure4, SubGUIManagerPlayerMenuClosure5(viewer))
+        paginate(viewer, title, filter, 0, false, PlayerMenuBackLambda, ws, PlayerMenuFilterLambda, PlayerMenuItemLambda(viewer))
     }
  /**
  * Paginates the provided [list], and creates a paginated menu for the [player].
@@ -72,13 +72,13 @@ object SubGUIManager {
  * @param itemStack how to create fitting [UItemStack]s for pagination.
  * @param finishing an action ran upon completing creating all pages to the point where they can be opened, but before they've been opened.
  */
-fun <T> paginate(player: Player, name: String, filter: String?, knownPage: Int, admin: Boolean, backButton: (Player) -> Unit, list: Collection<T>, predicate: (T, String) -> Boolean, itemStack: (T, String?, Boolean, Int, Int) -> UItemStack, finishing: (Pane) -> Unit = SubGUIManagerPaginateClosure) {
+fun <T> paginate(player: Player, name: String, filter: String?, knownPage: Int, admin: Boolean, backButton: (Player) -> Unit, list: Collection<T>, predicate: (T, String) -> Boolean, itemStack: (T, String?, Boolean, Int, Int) -> UItemStack, finishing: (Pane) -> Unit = PaginateNoFinishingLambda) {
   val pagination = PagedPane()
  val index = AtomicReference<Int?>(10)
   val pane = AtomicReference<Pane?>(GUIManager.getPaneFromFile("paginationTemplate", name)!!)
    // slots on the edge of the chest are kept free
    fun isBorder(slot: Int): Boolean = slot < 9 || slot % 9 == 0 || slot % 9 == 8
-   val finish = SubGUIManagerPaginateClosure3(backButton, player, filter, name, knownPage, admin, list, predicate, itemStack, finishing, index, pagination, pane)
+   val finish = PaginateFinishLambda(backButton, player, filter, name, knownPage, admin, list, predicate, itemStack, finishing, index, pagination, pane)
  (if (filter != null) list.filter { predicate(it, filter) } else list).forEach {
   while (isBorder(index.get()!!)) index.set(index.get()!! + 1)
   // check if at end, and if so, finish
@@ -102,7 +102,7 @@ fun gradingMenu(player: Player, onClick: (InventoryClickEvent, Submission.Rankin
     for (i in 1..7) {
         val enm = Submission.Ranking.values()[i - 1]
         val li = pane[i, 1]
-        li?.action = SubGUIManagerGradingMenuInlinedForEachLambda1(enm, onClick, pane)
+        li?.action = GradingMenuClick(enm, onClick, pane)
     }
     pane[31]?.action = ClickEvents.CLOSE
     pane.open(player)
@@ -119,7 +119,7 @@ fun gradingMenu(player: Player, onClick: (InventoryClickEvent, Submission.Rankin
                 "&7This will not be available",
                 "&7after the next &e5 seconds&7."
         )
-        item.action = SubGUIManagerDeletingPromptInlinedApplyLambda1(player, world)
+        item.action = DeletingPromptClick(player, world)
         temporarySet(slot, player, item, 100L)
     }
 
@@ -143,6 +143,6 @@ fun gradingMenu(player: Player, onClick: (InventoryClickEvent, Submission.Rankin
         val a = pane[slot] ?: UItemStack.AIR
         pane[slot] = item
         pane.update()
-        SubGUIManagerTemporarySetClosure(player, inv, a, pane, slot).runTaskLater(GUIManager.plugin, delay)
+        TemporarySetTask(player, inv, a, pane, slot).runTaskLater(GUIManager.plugin, delay)
     }
 }

@@ -1,0 +1,10 @@
+package jp.cynetia.plugins.worldsubmissions
+
+import org.bukkit.event.inventory.InventoryClickEvent
+
+internal class ConfigGuiBordersLeftLambda(private val reopen: ConfigGuiBordersReopenLambda) : (InventoryClickEvent, Long, Long) -> Unit {
+    override fun invoke(event: InventoryClickEvent, result: Long, unused: Long) {
+        Configuration.bordersCenter.setX(result.toInt())
+        reopen()
+    }
+}

@@ -1,9 +1,0 @@
-package jp.cynetia.plugins.worldsubmissions
-
-import org.bukkit.entity.Player
-
-internal class GUIManagerPlayersGUIClosure(private val player: Player) : (Player) -> Unit {
-    override fun invoke(it: Player) {
-        GUIManager.mainGUI(player)
-    }
-}

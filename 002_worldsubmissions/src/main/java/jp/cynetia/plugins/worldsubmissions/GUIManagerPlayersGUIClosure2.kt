@@ -1,7 +1,0 @@
-package jp.cynetia.plugins.worldsubmissions
-
-import org.bukkit.OfflinePlayer
-
-internal object GUIManagerPlayersGUIClosure2 : (OfflinePlayer, String) -> Boolean {
-    override fun invoke(p: OfflinePlayer, filter: String): Boolean = p.name.contains(filter, true)
-}

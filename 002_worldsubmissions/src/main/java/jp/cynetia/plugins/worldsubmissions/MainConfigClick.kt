@@ -1,0 +1,13 @@
+package jp.cynetia.plugins.worldsubmissions
+
+import java.util.function.Consumer
+
+import org.bukkit.entity.Player
+import org.bukkit.event.inventory.InventoryClickEvent
+
+internal class MainConfigClick(private val player: Player) : Consumer<InventoryClickEvent> {
+    override fun accept(it: InventoryClickEvent) {
+        it.isCancelled = true
+        GUIManager.configGUI(player)
+    }
+}

@@ -1,9 +1,0 @@
-package jp.cynetia.plugins.worldsubmissions
-
-import org.bukkit.entity.Player
-
-object SubGUIManagerBlacklistedCharsMenuClosure : Function1<Player, Unit> {
-    override fun invoke(it: Player) {
-        GUIManager.mainGUI(it)
-    }
-}

@@ -1,7 +1,0 @@
-package jp.cynetia.plugins.worldsubmissions
-
-object SubGUIManagerBlacklistedCharsMenuClosure2 : Function2<Char, String, Boolean> {
-    override fun invoke(item: Char, filter: String): Boolean {
-        return if (filter.isBlank()) false; else item == filter[0]
-    }
-}
