@@ -8,8 +8,8 @@ import org.bukkit.inventory.meta.SkullMeta
 
 internal class AllPlayersItemLambda(private val player: Player) : (OfflinePlayer, String?, Boolean, Int, Int) -> UItemStack {
 
-    override fun invoke(p: OfflinePlayer, name: String?, flag: Boolean, index: Int, slot: Int): UItemStack {
-        val stack = UItemStack(Material.SKULL_ITEM, 1, 3.toShort(), "&e&l" + p.name)
+    override fun invoke(p: OfflinePlayer, name: String?, flag: Boolean, slot: Int, page: Int): UItemStack {
+        val stack = UItemStack(Material.SKULL_ITEM, 1, 3, "&e&l" + p.name)
         val skullMeta = stack.base.itemMeta as SkullMeta
 
         skullMeta.owner = p.name

@@ -10,7 +10,7 @@ import org.bukkit.entity.Player
 import org.bukkit.event.inventory.InventoryClickEvent
 import org.bukkit.event.inventory.InventoryType
 
-class AllowedBlocksFinishingLambda(private val admin: Boolean, private val player: Player, private val filt: String?) : Function1<Pane, Unit> {
+class AllowedBlocksFinishingLambda(private val admin: Boolean, private val player: Player, private val filter: String?) : Function1<Pane, Unit> {
     override fun invoke(pane: Pane) {
         if (!admin) return
         UItemStack(
@@ -40,7 +40,7 @@ class AllowedBlocksFinishingLambda(private val admin: Boolean, private val playe
                     Configuration.allowedBlocks.add(validBlock)
                 }
                 // Reopen the menu on its last page
-                SubGUIManager.allowedBlocksMenu(player, floor(Configuration.allowedBlocks.size / 28.0).toInt(), filt, admin)
+                SubGUIManager.allowedBlocksMenu(player, floor(Configuration.allowedBlocks.size / 28.0).toInt(), filter, admin)
             }
         }
         pane.outsideClick = AllowedBlocksOutsideClick()

@@ -10,7 +10,7 @@ class BlacklistedCharTextInput(
         }
         Configuration.submissionsNameBlacklistedChars.add(s[0])
         SubGUIManager.blacklistedCharsMenu(
-                outer.outer.player, outer.outer.filt, outer.outer.knownPage
+                outer.outer.player, outer.outer.filter, outer.outer.knownPage
         )
     }
 }

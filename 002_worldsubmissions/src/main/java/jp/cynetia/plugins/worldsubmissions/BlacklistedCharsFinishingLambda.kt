@@ -8,7 +8,7 @@ import org.bukkit.entity.Player
 
 class BlacklistedCharsFinishingLambda(
         val player: Player,
-        val filt: String?,
+        val filter: String?,
         val knownPage: Int
 ) : Function1<Pane, Unit> {
     override fun invoke(pane: Pane) {

@@ -17,8 +17,8 @@ internal class ConfigBordersSizeClick(private val stack: UItemStack, private val
     }
 
     private inner class ConfigGuiBordersSizeLambda(private val event: InventoryClickEvent) : (InventoryClickEvent, Long, Long) -> Unit {
-        override fun invoke(p1: InventoryClickEvent, p2: Long, p3: Long) {
-            Configuration.bordersSize = p2
+        override fun invoke(confirmEvent: InventoryClickEvent, result: Long, unused: Long) {
+            Configuration.bordersSize = result
             pane.set(19, stack.apply { setLore(5, "&fCurrent: &a${Strings.format(Configuration.bordersSize)} blocks") })
             pane.open(event.whoClicked as Player)
         }

@@ -5,12 +5,12 @@ import jp.cynetia.plugins.api.inventory.Pane
 import jp.cynetia.plugins.api.inventory.UItemStack
 import org.bukkit.event.inventory.InventoryClickEvent
 
-internal class ConfigCoopSubmissionsClick(private val stackItem: UItemStack, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
+internal class ConfigCoopSubmissionsClick(private val stack: UItemStack, private val pane: Pane) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         it.isCancelled = true
         // Toggles co-op submissions and refreshes the item lore.
         Configuration.coopSubmissions = !Configuration.coopSubmissions
-        paneInlined.run { stackItem.apply {
+        pane.run { stack.apply {
             setLore(5, "&fCurrently ${(if (Configuration.coopSubmissions) "&aenabled" else "&cdisabled")}&f.")
         }.let { this[24] = it }; update() }
     }

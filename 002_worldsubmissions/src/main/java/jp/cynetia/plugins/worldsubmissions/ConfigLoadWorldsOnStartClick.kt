@@ -5,12 +5,12 @@ import jp.cynetia.plugins.api.inventory.Pane
 import jp.cynetia.plugins.api.inventory.UItemStack
 import org.bukkit.event.inventory.InventoryClickEvent
 
-internal class ConfigLoadWorldsOnStartClick(private val stackItem: UItemStack, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
+internal class ConfigLoadWorldsOnStartClick(private val stack: UItemStack, private val pane: Pane) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         // Toggles loading of worlds on start and refreshes the item lore.
         it.isCancelled = true
         Configuration.loadsWorldsOnStart = !Configuration.loadsWorldsOnStart
-        paneInlined.run { stackItem.apply {
+        pane.run { stack.apply {
             setLore(5, "&fCurrently ${(if (Configuration.loadsWorldsOnStart) "&aenabled" else "&cdisabled")}&f.")
         }.let { this[10] = it }; update() }
     }

@@ -6,7 +6,7 @@ import jp.cynetia.plugins.api.inventory.UItemStack
 import org.bukkit.entity.Player
 import org.bukkit.event.inventory.InventoryClickEvent
 
-internal class ConfigNameRangeClick(private val stackItem: UItemStack, private val playerInlined: Player, private val paneInlined: Pane) : Consumer<InventoryClickEvent> {
+internal class ConfigNameRangeClick(private val stack: UItemStack, private val player: Player, private val pane: Pane) : Consumer<InventoryClickEvent> {
     override fun accept(it: InventoryClickEvent) {
         // Edits the submission name range: left click sets the start, right click the end.
         it.isCancelled = true
@@ -15,17 +15,17 @@ internal class ConfigNameRangeClick(private val stackItem: UItemStack, private v
         fun check() {
             if (first >= 0 && last >= 0 && first <= last) {
                 Configuration.submissionsNameRange = first..last
-                paneInlined.apply { stackItem.apply { setLore(5, "&fCurrent: &a${Configuration.submissionsNameRange.first}&f..&a${Configuration.submissionsNameRange.last}") }.let { this[21] = it } }.open(playerInlined)
+                pane.apply { stack.apply { setLore(5, "&fCurrent: &a${Configuration.submissionsNameRange.first}&f..&a${Configuration.submissionsNameRange.last}") }.let { this[21] = it } }.open(player)
             } else {
-                I18n.tl(playerInlined, "invalid-data"); playerInlined.closeInventory()
+                I18n.tl(player, "invalid-data"); player.closeInventory()
             }
         }
         when {
-            it.isLeftClick -> SubGUIManager.editingLongMenu(paneInlined, it.whoClicked as Player, first) { _, result, _ ->
+            it.isLeftClick -> SubGUIManager.editingLongMenu(pane, it.whoClicked as Player, first) { _, result, _ ->
                 first = result
                 check()
             }
-            it.isRightClick -> SubGUIManager.editingLongMenu(paneInlined, it.whoClicked as Player, last) { _, result, _ ->
+            it.isRightClick -> SubGUIManager.editingLongMenu(pane, it.whoClicked as Player, last) { _, result, _ ->
                 last = result
                 check()
             }

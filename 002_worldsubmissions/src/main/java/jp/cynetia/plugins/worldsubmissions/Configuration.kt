@@ -68,7 +68,7 @@ object Configuration {
         this.allowedBlocks.remove("AIR")
         this.worldCreateCooldown    = (            c.collect<Number>("world-create-cooldown")).toLong()
         this.keepsCooldownAfterDeletion =          c.collect("keep-cooldown-after-deletion")
-        this.bordersCenter          = (            c.collect<String>("world-borders.center")).split(",").map{ it.trimStart().toString() }.let { Vector(it[0].toDouble(), it[1].toDouble(), it[2].toDouble()) }
+        this.bordersCenter          = (            c.collect<String>("world-borders.center")).split(",").map{ it.trimStart() }.let { Vector(it[0].toDouble(), it[1].toDouble(), it[2].toDouble()) }
         this.bordersSize            = (            c.collect<Number>("world-borders.size")).toLong()
         this.worldTemplateName      =              c.collect("world-template")
         this.submissionsNameRange   = (            c.collect<Number>("submissions-name.min-length")).toLong()..

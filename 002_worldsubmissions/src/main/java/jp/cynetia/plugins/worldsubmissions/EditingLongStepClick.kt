@@ -13,14 +13,14 @@ internal class EditingLongStepClick(private val pane: Pane, private val index: I
         val stack = pane.get(index)!!
         val displayName = stack.base.itemMeta.displayName
         // Skip the two-character colour code and an optional leading '+' before reading the step
-        val i = displayName.substring(2).run {
+        val step = displayName.substring(2).run {
             if (startsWith("+")) displayName.substring(3) else displayName.substring(2)
         }.toInt()
         val paper = pane.get(13)!!
         paper.edit {
             setDisplayName(
                     Strings.color("&e&l${
-                        Strings.format(this.displayName.substring(4).replace(",", "").toLong() + i)
+                        Strings.format(this.displayName.substring(4).replace(",", "").toLong() + step)
                     }")
             )
         }

@@ -15,8 +15,8 @@ object GUIManager {
 
     val plugin: MainClass = JavaPlugin.getPlugin(MainClass::class.java)
 
-    fun getPaneFromFile(name: String, cname: String? = null): Pane? {
-        return Pane.fromFile(YamlFile(File("${plugin.dataFolder.path}/menus"), name), cname)
+    fun getPaneFromFile(name: String, title: String? = null): Pane? {
+        return Pane.fromFile(YamlFile(File("${plugin.dataFolder.path}/menus"), name), title)
     }
 
     // Main //
@@ -209,9 +209,6 @@ object GUIManager {
     }
 
     fun playersGUI(player: Player) {
-        val function = AllPlayersBackLambda(player)
-        val function1 = AllPlayersFilterLambda
-        val function2 = AllPlayersItemLambda(player)
-        SubGUIManager.paginate(player, "All Players", null, 0, false, function, Bukkit.getOfflinePlayers().filterNotNull(), function1, function2)
+        SubGUIManager.paginate(player, "All Players", null, 0, false, AllPlayersBackLambda(player), Bukkit.getOfflinePlayers().filterNotNull(), AllPlayersFilterLambda, AllPlayersItemLambda(player))
     }
 }

@@ -30,36 +30,35 @@ object SubGUIManager {
             nav.action = EditingLongBackClick(previous, player)
             pane[30] = nav
         }
-        val confirmBtn = pane[32]
-        confirmBtn?.action = EditingLongConfirmClick(confirm, pane, startingNumber)
+        pane[32]?.action = EditingLongConfirmClick(confirm, pane, startingNumber)
         pane.open(player)
     }
     /**
      * Opens the GUI for the [player] to view and edit blocks that are allowed in Submissions.
      */
-    fun allowedBlocksMenu(player: Player, known: Int = 0, filt: String? = null, admin: Boolean = false) {
-        paginate(player, "Allowed Materials", filt, known, admin, { if (admin) GUIManager.configGUI(player) else GUIManager.mainGUI(player) }, Configuration.allowedBlocks, { item, text -> item.contains(text, true) }, AllowedBlocksItemLambda(admin, player), AllowedBlocksFinishingLambda(admin, player, filt))
+    fun allowedBlocksMenu(player: Player, known: Int = 0, filter: String? = null, admin: Boolean = false) {
+        paginate(player, "Allowed Materials", filter, known, admin, { if (admin) GUIManager.configGUI(player) else GUIManager.mainGUI(player) }, Configuration.allowedBlocks, { item, text -> item.contains(text, true) }, AllowedBlocksItemLambda(admin, player), AllowedBlocksFinishingLambda(admin, player, filter))
     }
     /**
      * Opens the GUI for the [player] to view and edit characters a name cannot contain when creating a Submission.
      */
-    fun blacklistedCharsMenu(player: Player, filt: String? = null, knownPage: Int = 0) {
-        paginate(player, "Blacklisted Characters", filt, knownPage, true, BlacklistedCharsBackLambda, Configuration.submissionsNameBlacklistedChars, BlacklistedCharsFilterLambda, BlacklistedCharsItemLambda(player), BlacklistedCharsFinishingLambda(player, filt, knownPage))
+    fun blacklistedCharsMenu(player: Player, filter: String? = null, knownPage: Int = 0) {
+        paginate(player, "Blacklisted Characters", filter, knownPage, true, BlacklistedCharsBackLambda, Configuration.submissionsNameBlacklistedChars, BlacklistedCharsFilterLambda, BlacklistedCharsItemLambda(player), BlacklistedCharsFinishingLambda(player, filter, knownPage))
     }
     /**
      * Opens the GUI for the [player] to see the paginated [worlds] provided.
      */
     fun worldsMenu(name: String, worlds: List<World>, player: Player, admin: Boolean = false) {
-        val fil = worlds.filter { CoreManager.isASubmission(it) }
-        paginate(player, name, null, 0, admin, WorldsMenuBackLambda, fil, WorldsMenuFilterLambda, WorldsMenuItemLambda(admin, player))
+        val submissions = worlds.filter { CoreManager.isASubmission(it) }
+        paginate(player, name, null, 0, admin, WorldsMenuBackLambda, submissions, WorldsMenuFilterLambda, WorldsMenuItemLambda(admin, player))
     }
     /**
      * Opens the GUI menu for the [viewer] to see the worlds associated with the [player] provided.
      */
     fun playerMenu(player: OfflinePlayer, viewer: Player, filter: String? = null) {
         val title = "${player.name}'s worlds"
-        val ws = CoreManager.allWorlds.filter { it.owner == player.uniqueId || player.uniqueId in it.builders }.mapNotNull { it.world }
-        paginate(viewer, title, filter, 0, false, PlayerMenuBackLambda, ws, PlayerMenuFilterLambda, PlayerMenuItemLambda(viewer))
+        val worlds = CoreManager.allWorlds.filter { it.owner == player.uniqueId || player.uniqueId in it.builders }.mapNotNull { it.world }
+        paginate(viewer, title, filter, 0, false, PlayerMenuBackLambda, worlds, PlayerMenuFilterLambda, PlayerMenuItemLambda(viewer))
     }
  /**
  * Paginates the provided [list], and creates a paginated menu for the [player].
@@ -90,8 +89,7 @@ fun <T> paginate(player: Player, name: String, filter: String?, knownPage: Int, 
  }
  finish(pane.get()!!)
  pagination.createControls(intArrayOf(18, 27), intArrayOf(26, 35))
- val pa = pagination.panes.getOrElse(knownPage) { pagination.panes[0] } // in case a page that doesn't exist is given.
- pa.open(player)
+ pagination.panes.getOrElse(knownPage) { pagination.panes[0] }.open(player) // in case a page that doesn't exist is given.
 }
 
    /**
@@ -100,9 +98,8 @@ fun <T> paginate(player: Player, name: String, filter: String?, knownPage: Int, 
 fun gradingMenu(player: Player, onClick: (InventoryClickEvent, Submission.Ranking) -> Unit) {
     val pane = GUIManager.getPaneFromFile("judgeMenu")!!
     for (i in 1..7) {
-        val enm = Submission.Ranking.values()[i - 1]
-        val li = pane[i, 1]
-        li?.action = GradingMenuClick(enm, onClick, pane)
+        val ranking = Submission.Ranking.values()[i - 1]
+        pane[i, 1]?.action = GradingMenuClick(ranking, onClick, pane)
     }
     pane[31]?.action = ClickEvents.CLOSE
     pane.open(player)
@@ -127,22 +124,20 @@ fun gradingMenu(player: Player, onClick: (InventoryClickEvent, Submission.Rankin
      * Displays the ["Unauthorized Access"][UItemStack] icon in the [player]'s inventory.
      */
     fun noPerms(slot: Vector2F, player: Player) {
-        val sl = slot.toSlot()
         val item = UItemStack(Material.BARRIER, 1, 0, "&c&lUnauthorized Access")
         item.addLore("&7Insufficient permissions. Failed", "&7to grant you access.")
-        temporarySet(sl, player, item, 60L)
+        temporarySet(slot.toSlot(), player, item, 60L)
     }
 
     /**
      * Temporarily sets the [slot] for the [player] to the [item] given, and resets it back to what the [slot] is currently holding after [delay] in ticks.
      */
     private fun temporarySet(slot: Int, player: Player, item: UItemStack, delay: Long) {
-        val i = player.openInventory.topInventory ?: return
-        val pane = (i.holder ?: return) as? Pane ?: return
-        val inv = i
-        val a = pane[slot] ?: UItemStack.AIR
+        val inventory = player.openInventory.topInventory ?: return
+        val pane = (inventory.holder ?: return) as? Pane ?: return
+        val former = pane[slot] ?: UItemStack.AIR
         pane[slot] = item
         pane.update()
-        TemporarySetTask(player, inv, a, pane, slot).runTaskLater(GUIManager.plugin, delay)
+        TemporarySetTask(player, inventory, former, pane, slot).runTaskLater(GUIManager.plugin, delay)
     }
 }

@@ -61,7 +61,7 @@ data class User(
                     (map["outsideArmor"] as? MutableMap<Int, ItemStack>?),
                     (map["outsideEnderChest"] as? MutableMap<Int, ItemStack> ?: emptyMap()),
                     (map["insideEnderChest"] as? MutableMap<Int, ItemStack> ?: emptyMap())
-            ).apply { lastCreated = map.getOrDefault("lastCreated", 0.toLong()).toString().toLong() }
+            ).apply { lastCreated = map.getOrDefault("lastCreated", 0L).toString().toLong() }
         }
     }
 }

@@ -20,7 +20,7 @@ import org.bukkit.inventory.Inventory
 object WorldListener : Listener {
     private fun canBuild(player: Player) = when {
         CoreManager.isASubmission(player.world) -> player.canBuildOnCurrentSub()
-        player.world.name == Configuration.worldTemplateName -> player.player.hasPermission("world-submissions.build-template")
+        player.world.name == Configuration.worldTemplateName -> player.hasPermission("world-submissions.build-template")
         else -> true
     }
 

@@ -45,9 +45,9 @@ class JudgeCommand : CommandClass(
                 submission.status = Submission.SubmitStatus.DENIED
                 if (Configuration.deletesOnDenial) {
                     I18n.tl(player, "deleting-world")
-                    submission.world?.let { it1 ->
+                    submission.world?.let { world ->
                         CoreManager.deleteWorld(
-                            it1
+                            world
                         )
                     }
                 }
