@@ -33,9 +33,9 @@ class BaseCommand : CommandClass("queued-sudo.admin", "/queuedsudo", arrayOf(Sen
 						execute(target.player!!, cmd)
 						sender.base.tl("sudoed", target.name)
 					}else{
-						val g1 = g.query[target.uniqueId]?.toMutableList() ?: mutableListOf()
-						g1.add(cmd)
-						g.query[target.uniqueId] = g1
+						val queued = g.queue[target.uniqueId]?.toMutableList() ?: mutableListOf()
+						queued.add(cmd)
+						g.queue[target.uniqueId] = queued
 						sender.base.tl("queued", target.name)
 					}
 				}
@@ -47,20 +47,19 @@ class BaseCommand : CommandClass("queued-sudo.admin", "/queuedsudo", arrayOf(Sen
 	private fun execute(player: Player, cmd: String){
 		when{
 			cmd.startsWith("/") && cmd.length > 1 -> {
-				val c1 = cmd.substring(1)
-				player.performCommand(c1)
+				player.performCommand(cmd.substring(1))
 			}
 			!cmd.startsWith("/") -> player.chat(cmd)
 		}
 	}
 	private fun handle(event: PlayerEvent){
-		val gs = event.player.world.getGroups().filter { g ->
-			g.query.containsKey(event.player.uniqueId)
+		val groups = event.player.world.getGroups().filter { g ->
+			g.queue.containsKey(event.player.uniqueId)
 		}
-		if(gs.isEmpty()) return
-		gs.forEach { g ->
+		if(groups.isEmpty()) return
+		groups.forEach { g ->
 			@Suppress("UNCHECKED_CAST")
-			val cmds = (g.query.remove(event.player.uniqueId) ?: return@forEach) as List<String>
+			val cmds = (g.queue.remove(event.player.uniqueId) ?: return@forEach) as List<String>
 			cmds.forEach { c ->
 				execute(event.player, c)
 			}

@@ -76,6 +76,6 @@ object GUIManager {
 		pane.open(player)
 	}
 	private fun groupItem(g: WorldGroup) = UItemStack(g.symbol.mat, 1, g.symbol.damage, "&e&l${g.name ?: "Unnamed"}").apply {
-		addLore("&fWorlds:", *g.worlds.map { " &a$it" }.toTypedArray(), "&fQueued: &e${g.query.values.sumOf { it.size }}")
+		addLore("&fWorlds:", *g.worlds.map { " &a$it" }.toTypedArray(), "&fQueued: &e${g.queue.values.sumOf { it.size }}")
 	}
 }

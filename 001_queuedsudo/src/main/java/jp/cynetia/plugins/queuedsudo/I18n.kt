@@ -6,8 +6,8 @@ import org.bukkit.command.CommandSender
 
 object I18n {
 	lateinit var file: YamlFile
-	fun String.tl(vararg re: Any?) = file.get(this)?.let { Strings.color(String.format(it.toString(), *re)) }
-	fun CommandSender.tl(key: String, vararg re: Any?){
-		sendMessage(key.tl(*re))
+	fun String.tl(vararg replacements: Any?) = file.get(this)?.let { Strings.color(String.format(it.toString(), *replacements)) }
+	fun CommandSender.tl(key: String, vararg replacements: Any?){
+		sendMessage(key.tl(*replacements))
 	}
 }

@@ -10,7 +10,7 @@ data class WorldGroup(
         var name: String? = null,
         var symbol: Symbol = Symbol.GRASS,
         var worlds: MutableList<String> = mutableListOf(),
-        var query: MutableMap<UUID, List<String>> = mutableMapOf()
+        var queue: MutableMap<UUID, List<String>> = mutableMapOf()
 
 ) : ConfigurationSerializable {
 
@@ -21,7 +21,7 @@ data class WorldGroup(
                 "symbol" to symbol.ordinal,
                 "worlds" to worlds
         ).apply {
-            query.forEach { (k, v) -> put("query.$k", v) }
+            queue.forEach { (k, v) -> put("query.$k", v) }
         }
     }
 
@@ -44,9 +44,9 @@ data class WorldGroup(
             val symbol = Symbol.values()[(map["symbol"] as Int)]
             val worlds = (map["worlds"] as List<String>).toMutableList()
             val group = WorldGroup(uuid, name, symbol, worlds)
-            // Query entries are stored as "query.<uuid>"; strip the prefix to get the UUID.
+            // Queue entries are stored as "query.<uuid>"; strip the prefix to get the UUID.
             map.keys.filter { it.startsWith("query") }.map { it.substring(6) }.forEach {
-                group.query[it.toUUID()] = (map["query.$it"]) as List<String>
+                group.queue[it.toUUID()] = (map["query.$it"]) as List<String>
             }
             return group
         }

@@ -69,7 +69,7 @@ class QueuedSudoTest {
         assertEquals("Ran it as Bob.", sudo("Bob /queuedsudo", 10))
         assertEquals("You don't have the permission queued-sudo.admin.", bob.received.last())
         assertEquals("Queued it for Bob.", sudo("Bob hi builders", 11))
-        assertEquals(mapOf(bob.uniqueId to listOf("hi builders")), CoreManager.getAllGroups().last().query)
+        assertEquals(mapOf(bob.uniqueId to listOf("hi builders")), CoreManager.getAllGroups().last().queue)
         assertEquals("Operators can't be sudoed.", sudo("Admin hello", 10))
         assertEquals("Player Nobody has never played here.", sudo("Nobody hello", 10))
         admin.performCommand("queuedsudo Bob")
@@ -86,10 +86,10 @@ class QueuedSudoTest {
         sudo("Bob later", 11)
         server.join("Bob")
         assertEquals(listOf("<Bob> first", "<Bob> second"), bob.received.takeLast(2))
-        assertEquals(listOf(mapOf(), mapOf(bob.uniqueId to listOf("later"))), CoreManager.getAllGroups().map { it.query })
+        assertEquals(listOf(mapOf(), mapOf(bob.uniqueId to listOf("later"))), CoreManager.getAllGroups().map { it.queue })
         bob.teleport(server.createWorld(WorldCreator("build")).spawnLocation)
         assertEquals("<Bob> later", bob.received.last())
-        assertTrue(CoreManager.getAllGroups().all { it.query.isEmpty() })
+        assertTrue(CoreManager.getAllGroups().all { it.queue.isEmpty() })
     }
 
     @Test
@@ -106,7 +106,7 @@ class QueuedSudoTest {
         sudo("Bob after home", 10)
         bob.teleport(server.createWorld(WorldCreator("build")).spawnLocation)
         assertEquals(listOf("<Bob> home", "<Bob> after home"), bob.received.filter { it.startsWith("<Bob>") })
-        assertTrue(CoreManager.getAllGroups().single().query.isEmpty())
+        assertTrue(CoreManager.getAllGroups().single().queue.isEmpty())
     }
 
     @Test
